@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Supplies attribute values keyed by crash key.
+ */
+public interface AttributesProvider {
+
+    Map<CrashKeys.CrashKey, String> getAttributes();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+class ExecutionRouter implements CommandDispatcher {
+
+    private final JavaCommandHandler javaHandler;
+    private final NativeCommandHandler nativeHandler;
+
+    public ExecutionRouter(JavaCommandHandler runnableHandler, NativeCommandHandler executableHandler) {
+        javaHandler = runnableHandler;
+        nativeHandler = executableHandler;
+    }
+
+    @Override
+    public boolean dispatch(Command command) {
+        // Only JAVA and NATIVE are routed. Any other type returns false, meaning the command was
+        // not handled here. A true result only means the command was handed on.
+        switch (command.payload.getType()) {
+            case JAVA: {
+                javaHandler.dispatch(command);
+                return true;
+            }
+
+            case NATIVE: {
+                nativeHandler.dispatch(command);
+                return true;
+            }
+
+            default:
+                return false;
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Buffer of timed events that can be flushed, read as bytes and cleared.
+ */
+interface SessionLog {
+    void logEvent(long eventTime, String event);
+
+    void flush();
+
+    ByteString getMetadata();
+
+    byte[] getBytes();
+
+    void clear();
+}
