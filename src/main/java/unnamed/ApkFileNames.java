@@ -50,7 +50,7 @@ public class ApkFileNames {
     }
 
     private static String appNameOrDash(AppInfo appInfo) {
-        return (appInfo != null && appInfo.getName() != null) ? appInfo.getName() : "-";
+        return (appInfo != null && appInfo.getAppName() != null) ? appInfo.getAppName() : "-";
     }
 
     private static String versionOrDash(AppInfo appInfo) {

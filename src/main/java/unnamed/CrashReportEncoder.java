@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -256,7 +257,7 @@ class CrashReportEncoder
      */
     private static void writeException(final CodedOutputStream codedOutputStream, final ThrowableInfo throwableInfo, final int depth, final int maxDepth, final int tag) throws IOException {
         codedOutputStream.writeTag(tag, 2);
-        codedOutputStream.writeLength(computeExceptionSize(throwableInfo, 1, maxDepth));
+        codedOutputStream.writeLength(computeExceptionSize(throwableInfo, depth, maxDepth));
         codedOutputStream.writeBytes(1, ByteString.copyFromUtf8(throwableInfo.name));
         final String message = throwableInfo.message;
         if (message != null) {

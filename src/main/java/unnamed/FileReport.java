@@ -24,7 +24,7 @@ class FileReport implements CrashReport
         this.files = new File[] { file };
         this.customAttributes = new HashMap<String, String>(map);
         if (this.file.length() == 0L) {
-            this.customAttributes.putAll(DefaultAttributes.attributes);
+            this.customAttributes.putAll(DefaultAttributes.DEFAULTS);
         }
     }
     

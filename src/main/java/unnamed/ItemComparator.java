@@ -63,14 +63,14 @@ public class ItemComparator implements Comparator<AppInfo>
      */
     @SuppressLint({ "DefaultLocale" })
     private int compareByLabel(final AppInfo appInfo, final AppInfo otherAppInfo) {
-        final String label = appInfo.getLabel().toLowerCase();
-        final String otherLabel = otherAppInfo.getLabel().toLowerCase();
+        final String label = appInfo.getAppName().toLowerCase();
+        final String otherLabel = otherAppInfo.getAppName().toLowerCase();
         int result;
         if (label.equals(otherLabel)) {
             if (SortOrder.ASC.equals(this.getSortOrder())) {
-                return appInfo.getLabel().compareTo(otherAppInfo.getLabel());
+                return appInfo.getAppName().compareTo(otherAppInfo.getAppName());
             }
-            result = appInfo.getLabel().compareTo(otherAppInfo.getLabel());
+            result = appInfo.getAppName().compareTo(otherAppInfo.getAppName());
         }
         else {
             if (SortOrder.ASC.equals(this.getSortOrder())) {

@@ -18,14 +18,14 @@ class JavaCrashReport implements CrashReport {
 
     public JavaCrashReport(String identifier, File[] files) {
         this.files = files;
-        // Copies the defaults so per-report changes stay out of the shared map. getHeaders hands
+        // Copies the defaults so per-report changes stay out of the shared map. getCustomAttributes hands
         // out a read-only view.
         this.headers = new HashMap<>(DefaultAttributes.DEFAULTS);
         this.identifier = identifier;
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCustomAttributes() {
         return Collections.unmodifiableMap(this.headers);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 /**
  * Buffer of timed events that can be flushed, read as bytes and cleared.
  */

@@ -39,7 +39,7 @@ class AppDataLoaderCallback implements WorkerTask.ResultCallback<List<AppInfo>> 
     // orders both.
     MainActivity.appList = result;
 
-    Collections.sort(result, activity.appSorter);
+    Collections.sort(result, activity.itemComparator);
 
     activity.appListManager.setApps(result);
   }

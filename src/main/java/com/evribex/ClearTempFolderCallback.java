@@ -17,7 +17,7 @@ class ClearTempFolderCallback implements WorkerTask.ResultCallback<Boolean> {
   private void resetClearState() {
     activity.showingLoadingDialog = false;
 
-    activity.removeFragment("br.com.tattobr.android.core.FRAGMENT_TAG_WORKER.CLEAR_TEMP_FOLDER");
+    activity.removeFragment("com.example.android.core.FRAGMENT_TAG_WORKER.CLEAR_TEMP_FOLDER");
     activity.stopWorker();
     activity.dismissLoadingDialog();
   }

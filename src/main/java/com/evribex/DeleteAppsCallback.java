@@ -19,7 +19,7 @@ class DeleteAppsCallback implements WorkerTask.ResultCallback<AppsDeleter.Result
   private void resetDeleteState() {
     activity.showingLoadingDialog = false;
 
-    activity.removeFragment("br.com.tattobr.android.core.FRAGMENT_TAG_WORKER.DELETE_APPS");
+    activity.removeFragment("com.example.android.core.FRAGMENT_TAG_WORKER.DELETE_APPS");
     activity.stopWorker();
     activity.dismissLoadingDialog();
   }
@@ -54,7 +54,7 @@ class DeleteAppsCallback implements WorkerTask.ResultCallback<AppsDeleter.Result
 
     // The adapter refreshes only when at least one deleted app was in the list.
     if (removed) {
-      activity.appsAdapter.replaceApps(SavedAppsActivity.savedApps);
+      activity.appsAdapter.setApps(SavedAppsActivity.savedApps);
       // The range covers the list size after removal.
       activity.appsAdapter.notifyItemRangeChanged(0, SavedAppsActivity.savedApps.size());
     }

@@ -14,7 +14,7 @@ class FabVisibilityListener implements AppListManager.AdapterListener {
 
   @Override
   public void onSelectionChanged() {
-    if (activity.appListManager.getSelectedItems().size() > 0) {
+    if (activity.appListManager.getSelectedApps().size() > 0) {
       activity.shareFab.show();
     } else {
       activity.shareFab.hide();

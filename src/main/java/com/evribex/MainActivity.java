@@ -51,7 +51,7 @@ import unnamed.CompressFragment;
 import unnamed.ItemComparator;
 import unnamed.SharingMethodDialog;
 import unnamed.SortOptionsDialog;
-import unnamed.TaskLoader.ResultCallback;
+import unnamed.WorkerTask.ResultCallback;
 import unnamed.VersionHelper;
 import unnamed.WorkerFragment;
 
@@ -445,6 +445,14 @@ public class MainActivity extends UpdateCheckActivity
         }
     }
 
+    /**
+     * Runs once the loader has finished, with appList in place: the startup recommendations look
+     * at it.
+     */
+    final void updateList() {
+        checkWhatsAppCleaner();
+    }
+
     /* ---------- Protected methods ---------- */
 
     protected void notifyCompressFragment() {
@@ -513,7 +521,7 @@ public class MainActivity extends UpdateCheckActivity
             // If the prompt is shown, sharing is deferred. openShareAppsFromFab makes onResume run
             // it after the prompt.
             if (appListManager.getSelectedApps().size() > 0) {
-                if (!showPromptIfNeeded(true)) {
+                if (!showInterstitialAd(true)) {
                     shareSelectedApps(appListManager.getSelectedApps());
                 } else {
                     openShareAppsFromFab = true;
@@ -641,7 +649,7 @@ public class MainActivity extends UpdateCheckActivity
             shareFab.hide();
             startAppDataLoader();
         } else {
-            appListManager.setAppList(appList);
+            appListManager.setApps(appList);
 
             if (appListManager.getSelectedApps().size() == 0) {
                 shareFab.hide();
@@ -736,11 +744,11 @@ public class MainActivity extends UpdateCheckActivity
                     // show a dialog, so the user is sent to settings.
                     if (showRationale) {
                         Snackbar.make(appsRecyclerView, R.string.backup_apps_failed, Snackbar.LENGTH_LONG)
-                                .setAction(R.string.try_again, new MainActivityClickListenerX(this))
+                                .setAction(R.string.try_again, new MainActivityBackupClickListener(this))
                                 .show();
                     } else {
                         Snackbar.make(appsRecyclerView, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG)
-                                .setAction(R.string.open_settings, new BackupOpenSettingsListener(this))
+                                .setAction(R.string.open_settings, new OpenSettingsListener(this))
                                 .show();
                     }
                 }
@@ -753,11 +761,11 @@ public class MainActivity extends UpdateCheckActivity
                 } else {
                     if (showRationale) {
                         Snackbar.make(appsRecyclerView, R.string.share_apps_failed, Snackbar.LENGTH_LONG)
-                                .setAction(R.string.try_again, new MainActivityClickListenerY(this))
+                                .setAction(R.string.try_again, new MainActivityCompressClickListener(this))
                                 .show();
                     } else {
                         Snackbar.make(appsRecyclerView, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG)
-                                .setAction(R.string.open_settings, new ShareOpenSettingsListener(this))
+                                .setAction(R.string.open_settings, new OpenSettingsListener(this))
                                 .show();
                     }
                 }
@@ -836,7 +844,7 @@ public class MainActivity extends UpdateCheckActivity
         // request is made again, and the result sets the flag.
         pendingBackup = false;
 
-        if (hasWritePermission()) {
+        if (hasStoragePermission()) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final Fragment fragment = fragmentManager.findFragmentByTag(backupFragmentTag);
 
@@ -847,14 +855,14 @@ public class MainActivity extends UpdateCheckActivity
                         .commit();
             }
         } else {
-            requestWritePermission(permissionRequestBackup);
+            requestStoragePermission(permissionRequestBackup);
         }
     }
 
     protected void startCompress() {
         pendingCompress = false;
 
-        if (hasWritePermission()) {
+        if (hasStoragePermission()) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final Fragment fragment = fragmentManager.findFragmentByTag(compressFragmentTag);
 
@@ -865,7 +873,7 @@ public class MainActivity extends UpdateCheckActivity
                         .commitAllowingStateLoss();
             }
         } else {
-            requestWritePermission(permissionRequestShare);
+            requestStoragePermission(permissionRequestShare);
         }
     }
 
@@ -930,7 +938,7 @@ public class MainActivity extends UpdateCheckActivity
         }
     }
 
-    private void sendAppsToShare(List<AppInfo> selectedApps) {
+    void sendAppsToShare(List<AppInfo> selectedApps) {
         AppIntents.shareApps(this, selectedApps);
     }
 
@@ -964,7 +972,7 @@ public class MainActivity extends UpdateCheckActivity
         } else if (dialogResult == dialogResultPrompt) {
             // Shows the prompt again. It returns true if the prompt is displayed, and that result
             // is ignored here.
-            showPromptIfNeeded(true);
+            showInterstitialAd(true);
         } else if (dialogResult == dialogResultDuplicatesFinder) {
             //Open Google Play
             try {
@@ -1026,7 +1034,7 @@ public class MainActivity extends UpdateCheckActivity
         return false;
     }
 
-    private void showLoadingDialog(String message, boolean cancelable, boolean cancelOnTouchOutside) {
+    void showLoadingDialog(String message, boolean cancelable, boolean cancelOnTouchOutside) {
         // The guard keeps repeated calls, for example from onResume and onDialogDismissed, from
         // stacking dialogs. The true argument makes it indeterminate.
         if (loadingDialog == null) {

@@ -38,7 +38,7 @@ class NavigationItemListener implements NavigationView.OnNavigationItemSelectedL
       // shown.
       menuItem.setCheckable(activity.showSystemPackages);
 
-      activity.appListManager.setShowSystemApps(activity.showSystemPackages);
+      activity.appListManager.setShowSystemPackages(activity.showSystemPackages);
       // The list is rebuilt from the full static list so the new system-app filter applies to
       // every app.
       activity.appListManager.setApps(MainActivity.appList);

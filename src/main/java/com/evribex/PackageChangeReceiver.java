@@ -32,7 +32,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
         // A null result adds nothing. The list is resorted after each append.
         if (newApp != null) {
           activity.appListManager.getApps().add(newApp);
-          activity.appListManager.sort(activity.appSorter);
+          activity.appListManager.sort(activity.itemComparator);
         }
       } catch (Exception e) {
         e.printStackTrace();

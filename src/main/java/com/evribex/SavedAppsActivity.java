@@ -35,12 +35,12 @@ import unnamed.AppInfo;
 import unnamed.AppListManager;
 import unnamed.CacheDirectories;
 import unnamed.ClearTempFolderWorker;
-import unnamed.DataLoaderResult;
-import unnamed.DeleteAppsResult;
+import unnamed.AppsDeleter;
 import unnamed.DeleteAppsWorker;
 import unnamed.ItemComparator;
-import unnamed.Results.ResultCallback;
 import unnamed.SavedAppsDataLoader;
+import unnamed.SavedAppsLoader;
+import unnamed.WorkerTask.ResultCallback;
 import unnamed.WorkerFragment;
 
 /**
@@ -80,7 +80,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
   
 
     /**
-     * Codes passed to showConfirmDialog and matched in onDialogButtonClicked. They are separate
+     * Codes passed to showMessageDialog and matched in onDialogButtonClicked. They are separate
      * from the permission request codes.
      */
     private final int deleteAppsDialogCode = 1;
@@ -101,8 +101,8 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     private DialogInterface.OnCancelListener loadingCancelListener;
     
 
-    private ResultCallback<DataLoaderResult.Result> dataLoaderCallbacks;
-    private ResultCallback<DeleteAppsResult.Result> deleteAppsCallbacks;
+    private ResultCallback<SavedAppsLoader.Result> dataLoaderCallbacks;
+    private ResultCallback<AppsDeleter.Result> deleteAppsCallbacks;
     private ResultCallback<Boolean> clearTempFolderCallbacks;
 
     private ProgressDialog loadingDialog;
@@ -218,7 +218,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     private void initSortOrder() {
         appSorter = new ItemComparator();
         appsAdapter = new AppListManager(getApplicationContext(), loadIconCache());
-        appsAdapter.setAdapterListener(this);
+        appsAdapter.setListener(this);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String option = preferences.getString("com.evribex.PREFERENCE_SORT_BY", "com.evribex.PREFERENCE_SORT_BY.NAME");
@@ -244,7 +244,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
      * An empty list skips the adapter call.
      */
     private void clearSelection() {
-        if (appsAdapter.getAppList().size() > 0) {
+        if (appsAdapter.getApps().size() > 0) {
             appsAdapter.clearSelection();
         }
     }
@@ -259,7 +259,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
         return clearTempFolderCallbacks;
     }
 
-    public ResultCallback<DeleteAppsResult.Result> deleteAppsCallbacks() {
+    public ResultCallback<AppsDeleter.Result> deleteAppsCallbacks() {
         if (deleteAppsCallbacks == null) {
             deleteAppsCallbacks = new DeleteAppsCallback(this);
         }
@@ -275,8 +275,8 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
             // Confirmation is shown only when something is selected. Otherwise the snackbar
             // anchors to whichever of the list or the empty view is in use.
             if (getSelectedApps().size() > 0) {
-                showConfirmDialog(deleteAppsDialogCode, getString(R.string.saved_apps_delete_confirmation_title), getString(R.string.saved_apps_delete_confirmation_message));
-            } else if (appsAdapter.getAppList().size() > 0) {
+                showMessageDialog(deleteAppsDialogCode, getString(R.string.saved_apps_delete_confirmation_title), getString(R.string.saved_apps_delete_confirmation_message));
+            } else if (appsAdapter.getApps().size() > 0) {
                 Snackbar.make(appsList, R.string.saved_apps_delete_apps_not_selected, Snackbar.LENGTH_SHORT).show();
             } else {
                 Snackbar.make(emptyView, R.string.saved_apps_delete_apps_not_selected, Snackbar.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
         } else if (view.getId() == R.id.image_button_refresh) {
             startDataLoader();
         } else if (view.getId() == R.id.image_button_clear_temporary_folder) {
-            showConfirmDialog(clearTempFolderDialogCode, getString(R.string.saved_apps_clearing_temporary_confirmation_title), getString(R.string.saved_apps_clearing_temporary_confirmation_message));
+            showMessageDialog(clearTempFolderDialogCode, getString(R.string.saved_apps_clearing_temporary_confirmation_title), getString(R.string.saved_apps_clearing_temporary_confirmation_message));
         }
     }
 
@@ -295,7 +295,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
         // selectedApp comes from the view tag captured in onCreateContextMenu.
         if (selectedApp != null) {
             if (item.getItemId() == R.id.context_menu_saved_apps_delete) {
-                File apk = new File(selectedApp.getPath());
+                File apk = new File(selectedApp.getSourceDir());
                 // The length is read before the delete, because File.length() returns 0 for a file
                 // that no longer exists.
                 shareAppFolderSize -= apk.length();
@@ -307,7 +307,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                 // refreshed.
                 if (savedApps.contains(selectedApp)) {
                     savedApps.remove(selectedApp);
-                    appsAdapter.setAppList(savedApps);
+                    appsAdapter.setApps(savedApps);
                     appsAdapter.notifyItemRangeChanged(0, savedApps.size());
                 }
             }
@@ -333,7 +333,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
         setupListeners();
         setupViews();
         setupToolbar();
-        setupNavigation();
+        setupBaseActivity();
 
         if (savedInstanceState != null) {
             savedInstanceState.getParcelableArrayList(selectedAppsKey);
@@ -351,7 +351,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
         if (savedApps == null) {
             startDataLoader();
         } else {
-            appsAdapter.setSelectedApps(savedApps);
+            appsAdapter.setApps(savedApps);
             updateSizeDisplay();
         }
     }
@@ -385,7 +385,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
         }
 
         // Clean icon cache on adapter
-        Iterator<AppInfo> appIterator = appsAdapter.getAppList().iterator();
+        Iterator<AppInfo> appIterator = appsAdapter.getApps().iterator();
         // Adapter icons get the same treatment as the cached ones.
         while (appIterator.hasNext()) {
             AppInfo app = appIterator.next();
@@ -423,7 +423,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // This is read once before the switch. When true, the snackbars offer a retry; when false,
         // they offer to open settings.
-        boolean firstTry = shouldShowPermissionRationale();
+        boolean firstTry = shouldShowWritePermissionRationale();
 
         switch (requestCode) {
             case CLEAR_TEMP_FOLDER_ACTION:
@@ -438,9 +438,9 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                     }
                 } else {
                     if (firstTry) {
-                        Snackbar.make(appsList, R.string.saved_apps_clearing_temporary_folder_failed, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new ClearTempFolderRetryListener(this)).show();
+                        Snackbar.make(appsList, R.string.saved_apps_clearing_temporary_folder_failed, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new SavedAppsClearTempClickListener(this)).show();
                     } else {
-                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new ClearTempFolderSettingsListener(this)).show();
+                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new OpenSettingsListener(this)).show();
                     }
                 }
                 break;
@@ -453,9 +453,9 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                     }
                 } else {
                     if (firstTry) {
-                        Snackbar.make(appsList, R.string.saved_apps_deleting_apps_failed, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new DeleteAppsRetryListener(this)).show();
+                        Snackbar.make(appsList, R.string.saved_apps_deleting_apps_failed, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new SavedAppsDeleteClickListener(this)).show();
                     } else {
-                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new DeleteAppsSettingsListener(this)).show();
+                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new OpenSettingsListener(this)).show();
                     }
                 }
                 break;
@@ -468,9 +468,9 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                     }
                 } else {
                     if (firstTry) {
-                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new DataLoaderRetryListener(this)).show();
+                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new SavedAppsLoadClickListener(this)).show();
                     } else {
-                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new DataLoaderSettingsListener(this)).show();
+                        Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new OpenSettingsListener(this)).show();
                     }
                 }
                 break;
@@ -550,7 +550,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
         }
     }
 
-    public ResultCallback<DataLoaderResult.Result> dataLoaderCallbacks() {
+    public ResultCallback<SavedAppsLoader.Result> dataLoaderCallbacks() {
         if (dataLoaderCallbacks == null) {
             dataLoaderCallbacks = new SavedAppsLoaderCallback(this);
         }
@@ -610,12 +610,12 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
 
     private DialogInterface.OnCancelListener getLoadingCancelListener() {
         if (loadingCancelListener == null) {
-            loadingCancelListener = new LoadingCancelListener(this);
+            loadingCancelListener = new SavedAppsCancelListener(this);
         }
         return loadingCancelListener;
     }
 
-    private void showLoadingDialog(String message, boolean cancelable, boolean cancelOnTouchOutside) {
+    void showLoadingDialog(String message, boolean cancelable, boolean cancelOnTouchOutside) {
         // Does nothing while a dialog exists, so repeated onResume calls do not stack dialogs.
         if (loadingDialog == null) {
             loadingDialog = ProgressDialog.show(this, null, message, true);

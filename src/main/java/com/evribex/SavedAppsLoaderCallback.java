@@ -18,7 +18,7 @@ class SavedAppsLoaderCallback implements WorkerTask.ResultCallback<SavedAppsLoad
   @Override
   public void onFinished() {
     activity.showingLoadingDialog = false;
-    activity.removeFragment("br.com.tattobr.android.core.FRAGMENT_TAG_WORKER.DATA_LOADER");
+    activity.removeFragment("com.example.android.core.FRAGMENT_TAG_WORKER.DATA_LOADER");
     activity.stopWorker();
     activity.dismissLoadingDialog();
   }

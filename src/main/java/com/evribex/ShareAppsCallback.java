@@ -40,7 +40,7 @@ class ShareAppsCallback implements WorkerTask.ResultCallback<String> {
   @Override
   public void onSuccess(String destinationPath) {
     // destinationPath is not used. What gets shared comes from getSelectedApps().
-    activity.shareSelectedApps(activity.getSelectedApps());
+    activity.sendAppsToShare(activity.getSelectedApps());
   }
 
   @Override

@@ -66,7 +66,7 @@ public class UpdateCheckActivity extends AdsActivity {
     boolean added = super.showInterstitialAd(showAd);
 
     if (added) {
-      AnalyticsEvents.logInterstitialAdShown(this);
+      AnalyticsEvents.logShareInterstitialSelected(this);
     }
 
     return added;

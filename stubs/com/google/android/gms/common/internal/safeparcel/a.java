@@ -1,0 +1,11 @@
+// Stand-in for Play services' AbstractSafeParcelable (safeparcel a), with only the members this code needs.
+package com.google.android.gms.common.internal.safeparcel;
+
+import android.os.Parcelable;
+
+public abstract class a implements Parcelable {
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}
