@@ -35,8 +35,9 @@ public class AppListManager extends RecyclerView.Adapter<AppListManager.ViewHold
     private final Context context;
     private final HashMap<String, Drawable> iconCache;
     private final List<AppInfo> apps = new ArrayList<>();
+    private List<AppInfo> allApps = new ArrayList<>();
+    private String query;
     private boolean showSystemPackages;
-    private Comparator<AppInfo> itemComparator;
     private AdapterListener adapterListener;
     private Activity activity;
 
@@ -58,14 +59,18 @@ public class AppListManager extends RecyclerView.Adapter<AppListManager.ViewHold
     }
 
     /**
-     * The apps shown: a copy of the list given, without the hidden system apps.
+     * Shows the list given, without the hidden system apps. The manager keeps that list itself,
+     * not a copy: sorting or adding through getApps changes it.
      */
     public void setApps(List<AppInfo> list) {
         filter(list, null);
     }
 
+    /**
+     * The whole list last given, the apps that are not shown included.
+     */
     public List<AppInfo> getApps() {
-        return apps;
+        return allApps;
     }
 
     /**
@@ -73,34 +78,29 @@ public class AppListManager extends RecyclerView.Adapter<AppListManager.ViewHold
      * them all.
      */
     public void filter(List<AppInfo> list, String text) {
-        final String query = text != null ? text.toLowerCase(Locale.getDefault()) : "";
+        allApps = list != null ? list : new ArrayList<AppInfo>();
+        query = text != null ? text.toLowerCase(Locale.getDefault()) : "";
         apps.clear();
-        if (list != null) {
-            for (AppInfo app : list) {
-                if ((showSystemPackages || !app.isSystemApp())
-                        && app.getAppName().toLowerCase(Locale.getDefault()).contains(query)) {
-                    apps.add(app);
-                }
+        for (AppInfo app : allApps) {
+            if ((showSystemPackages || !app.isSystemApp())
+                    && app.getAppName().toLowerCase(Locale.getDefault()).contains(query)) {
+                apps.add(app);
             }
-        }
-        if (itemComparator != null) {
-            Collections.sort(apps, itemComparator);
         }
         notifyDataSetChanged();
         onSelectionChanged();
     }
 
-    /**
-     * The comparator also orders every list set later.
-     */
     public void setItemComparator(Comparator<AppInfo> itemComparator) {
-        this.itemComparator = itemComparator;
         sort(itemComparator);
     }
 
+    /**
+     * Sorts the whole list in place, and shows it again with the same filter.
+     */
     public void sort(Comparator<AppInfo> comparator) {
-        Collections.sort(apps, comparator);
-        notifyDataSetChanged();
+        Collections.sort(allApps, comparator);
+        filter(allApps, query);
     }
 
     public List<AppInfo> getSelectedApps() {

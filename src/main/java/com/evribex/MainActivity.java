@@ -935,6 +935,7 @@ public class MainActivity extends UpdateCheckActivity
             startCompress();
         } else {
             sendAppsToShare(selectedApps);
+            this.selectedApps.clear();
         }
     }
 
