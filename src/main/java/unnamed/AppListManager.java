@@ -59,11 +59,11 @@ public class AppListManager extends RecyclerView.Adapter<AppListManager.ViewHold
     }
 
     /**
-     * Shows the list given, without the hidden system apps. The manager keeps that list itself,
-     * not a copy: sorting or adding through getApps changes it.
+     * Shows the list given, without the hidden system apps and with the same filter. The manager
+     * keeps that list itself, not a copy: sorting or adding through getApps changes it.
      */
     public void setApps(List<AppInfo> list) {
-        filter(list, null);
+        filter(list, query);
     }
 
     /**
@@ -120,14 +120,6 @@ public class AppListManager extends RecyclerView.Adapter<AppListManager.ViewHold
         final boolean select = getSelectedApps().size() < apps.size();
         for (AppInfo app : apps) {
             app.setSelected(select);
-        }
-        notifyDataSetChanged();
-        onSelectionChanged();
-    }
-
-    public void clearSelection() {
-        for (AppInfo app : apps) {
-            app.setSelected(false);
         }
         notifyDataSetChanged();
         onSelectionChanged();

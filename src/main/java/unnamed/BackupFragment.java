@@ -45,6 +45,9 @@ public class BackupFragment extends WorkerFragment<String> {
             throws IOException {
         final File folder = new File(CacheDirectories.getDir(context, CacheDirectories.getBaseDir(), true)).getParentFile();
         for (AppInfo app : apps) {
+            if (task.isCancelled()) {
+                break;
+            }
             try (InputStream in = new FileInputStream(app.getSourceDir());
                  OutputStream out = new FileOutputStream(new File(folder, apkName(app, nameWithAppVersion)))) {
                 copy(in, out, task);

@@ -45,6 +45,9 @@ public class CompressFragment extends WorkerFragment<String> {
         }
         final File folder = new File(CacheDirectories.getDir(context, CacheDirectories.getBaseDir(), true));
         for (AppInfo app : apps) {
+            if (task.isCancelled()) {
+                break;
+            }
             final String zipName = nameWithAppVersion ? ApkFileNames.zipFileNameWithVersion(app) : ApkFileNames.zipFileName(app);
             try (InputStream in = new FileInputStream(app.getSourceDir());
                  ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, zipName)))) {

@@ -245,7 +245,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
      */
     private void clearSelection() {
         if (appsAdapter.getApps().size() > 0) {
-            appsAdapter.clearSelection();
+            appsAdapter.selectAll();
         }
     }
 

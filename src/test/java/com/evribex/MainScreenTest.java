@@ -181,9 +181,10 @@ public class MainScreenTest {
         assertEquals(asList("Alpha Mail", "Evribex", "Mid Radio", "zeta notes"), labels(a));
 
         tap(a, "Mid Radio");
+        openSearch(a).setQuery("a", false);
         shadowOf(app().getPackageManager()).removePackage("org.example.mid");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, uid);
-        assertEquals(all, labels(a));
+        assertEquals(asList("Alpha Mail", "zeta notes"), labels(a));
         assertSelected(a, 0, View.GONE);
     }
 

@@ -237,10 +237,12 @@ public class SavedAppsTest {
         final SavedAppsActivity activity = open();
         final Dialog before = ShadowDialog.getLatestDialog();
 
-        // A second tap unselects; the select-all button clears the selection.
+        // A second tap unselects; select all selects every row, and once more unselects them.
         tap(activity, "a.apk");
         tap(activity, "a.apk");
         tap(activity, "b.apk");
+        click(activity, R.id.image_view_select_all);
+        assertEquals(2, activity.getSelectedApps().size());
         click(activity, R.id.image_view_select_all);
         click(activity, R.id.image_button_delete_selected);
         assertEquals("No app selected", said(activity, TEXT));

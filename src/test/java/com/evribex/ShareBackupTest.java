@@ -254,6 +254,26 @@ public class ShareBackupTest {
     }
 
     @Test
+    public void cancelledBackupOpensNoFurtherFileSoAnEarlierBackupStays() throws Exception {
+        grantStorage();
+        final File aardvark = AppTestSupport.install("org.example.aardvark", "Aardvark", "1", false, 10);
+        final MainActivity activity = startFromLauncher().get();
+        // Aardvark's APK becomes a pipe: its copy waits until the cancel is confirmed.
+        assertTrue(aardvark.delete());
+        assertEquals(0, new ProcessBuilder("mkfifo", aardvark.getPath()).start().waitFor());
+        Files.write(saved("zeta notes 2.0.apk").toPath(), bytes(zeta));
+        select(activity, "Aardvark", "zeta notes");
+
+        backup(activity);
+        cancelProgress("Backing up apps…", "The apps are still being copied.");
+        clickDialog(BUTTON_POSITIVE);
+        // Opening the pipe's other end lets the copy go on.
+        Files.write(aardvark.toPath(), new byte[0]);
+        waitFor(() -> snackbar(activity, "Backup cancelled") != null);
+        assertArrayEquals(bytes(zeta), bytes(saved("zeta notes 2.0.apk")));
+    }
+
+    @Test
     public void storagePermissionIsRequestedAndTheWorkStartsOnResumeOnceGranted() throws Exception {
         final ActivityController<MainActivity> controller = startFromLauncher();
         final MainActivity activity = controller.get();
