@@ -36,7 +36,7 @@ public class ItemComparator implements Comparator<AppInfo>
             first = otherAppInfo.getApkSize();
             second = appInfo.getApkSize();
         }
-        return (int)(first - second);
+        return Long.compare(first, second);
     }
     
     /**

@@ -363,8 +363,7 @@ public class MainActivity extends UpdateCheckActivity
                 //Time to remember until next recommendation
                 final long savedTime = preferences.getLong("SAVED_DUPLICATED_FILES_FINDER_TIME_TO_REMEMBER", 604800000L);
 
-                // The comparison uses a fixed 604800000 ms, which is 7 days.
-                if (now - lastCheckTime > 604800000L) {
+                if (now - lastCheckTime > savedTime) {
                     // Each showing raises the stored value by one week while it is below 28 days:
                     // 7, 14, 21, then 28 days. At 2419200000 ms (28 days) the condition fails and
                     // it stops growing.
@@ -978,7 +977,7 @@ public class MainActivity extends UpdateCheckActivity
             //Open Google Play
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.orban.flash&utm_source=shareapps&utm_medium=dialog&utm_content=startup_dialog&utm_campaign=shareapps" +
+                        Uri.parse("market://details?id=" + duplicatedFilesFinderPackage + "&utm_source=shareapps&utm_medium=dialog&utm_content=startup_dialog&utm_campaign=shareapps" +
                                 VersionHelper.getAppVersion(this)
                         )
                 ));

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.List;
 
@@ -214,6 +215,9 @@ public class MainScreenTest {
 
     @Test
     public void eachSortChoiceOrdersTheListAndHoldsOnRecreationRestartAndFiltering() throws Exception {
+        try (RandomAccessFile apk = new RandomAccessFile(alpha, "rw")) {
+            apk.setLength(3000000000L);
+        }
         alpha.setLastModified(3000000000000L);
         zeta.setLastModified(1000000000000L);
         install("org.example.beta", "alpha mail", "1", false, 150).setLastModified(3000000000000L);
@@ -234,7 +238,7 @@ public class MainScreenTest {
 
         sort(next, R.id.radio_button_sort_by_size, R.id.radio_button_sort_type_desc);
         openSearch(next).setQuery("a", false);
-        assertEquals(asList("zeta notes", "alpha mail", "Alpha Mail"), labels(next));
+        assertEquals(asList("Alpha Mail", "zeta notes", "alpha mail"), labels(next));
     }
 
     @Test
@@ -284,11 +288,11 @@ public class MainScreenTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.contains("WhatsApp Cleaner Cancelado")));
 
-        assertEquals(dff, runAfterDays(8));
+        assertEquals(dff, runAfterDays(15));
     }
 
     @Test
-    public void duplicatesFinderIsRecommendedOnItsWeeklyBackOff() throws Exception {
+    public void duplicatesFinderIsRecommendedOnItsGrowingBackOffAndOkOpensItsPage() throws Exception {
         final String remember = DFF_TIME + "_TO_REMEMBER";
         final long before = System.currentTimeMillis();
         assertNull(runAfterDays(-1));
@@ -299,8 +303,11 @@ public class MainScreenTest {
         assertEquals(dff, runAfterDays(8));
         assertTrue(prefs.getLong(DFF_TIME, 0) >= before);
         assertEquals(14 * DAY, prefs.getLong(remember, 0));
+        clickDialog(OK);
+        assertEquals("market://details?id=br.com.tattobr.duplicatedfilesfinder", target(shadowOf(app()).getNextStartedActivity()).split("&")[0]);
+        assertNull(runAfterDays(8));
         prefs.edit().putLong(remember, 28 * DAY).apply();
-        assertEquals(dff, runAfterDays(8));
+        assertEquals(dff, runAfterDays(29));
         assertEquals(28 * DAY, prefs.getLong(remember, 0));
 
         install("br.com.tattobr.duplicatedfilesfinder", "Duplicates", "1", false, 10);
