@@ -1,5 +1,6 @@
-// Stand-in for Firebase's Subscriber type; declares nothing, matching what q.a implements.
+// Stand-in for Firebase's type that publishes events, with only the member that m and q.a implement.
 package unnamed;
 
 public interface Subscriber {
+    void a(Event<?> event);
 }

@@ -375,9 +375,7 @@ public class AnalyticsEvents {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Menu da Esquerda");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Avaliar App");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Avaliar App");
-        // This left-menu event uses the category "Relatório de Erro", the same one the error logs
-        // use. Filtering on that category therefore includes rate-app taps.
-        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Relatório de Erro");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Listagem de Apps");
         AnalyticsHolder.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
@@ -392,7 +390,7 @@ public class AnalyticsEvents {
 
         Bundle bundle = new Bundle();
         // The left-menu events share ITEM_ID "Menu da Esquerda" and the category "Listagem de
-        // Apps", except logRateAppSelected.
+        // Apps".
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Menu da Esquerda");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Opções de Ordenação");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Opções de Ordenação");

@@ -99,7 +99,9 @@ class CrashReportEncoder
         codedOutputStream.writeTag(9, 2);
         codedOutputStream.writeLength(computeEventSize(architecture, modelBytes, processorCount, totalMemory, diskSpace, emulator, identifiers, state, manufacturerBytes, modelClassBytes));
         codedOutputStream.writeInt32(3, architecture);
-        codedOutputStream.writeBytes(4, modelBytes);
+        if (modelBytes != null) {
+            codedOutputStream.writeBytes(4, modelBytes);
+        }
         codedOutputStream.writeUInt32(5, processorCount);
         codedOutputStream.writeUInt64(6, totalMemory);
         codedOutputStream.writeUInt64(7, diskSpace);

@@ -427,8 +427,9 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
 
         switch (requestCode) {
             case CLEAR_TEMP_FOLDER_ACTION:
-                // Only the first grant result is checked.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only the first grant result is checked; an interrupted request gives none and
+                // counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isStorageAvailable()) {
                         startClearTempFolder();
                     } else {
@@ -445,7 +446,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                 }
                 break;
             case DELETE_APPS_ACTION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isStorageAvailable()) {
                         startDeleteApps();
                     } else {
@@ -460,7 +461,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                 }
                 break;
             case loadDataRequestCode:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isStorageAvailable()) {
                         startDataLoader();
                     } else {
@@ -573,8 +574,8 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
 
     @Override
     public void onDialogButtonClicked(int dialogCode, boolean cancel, Bundle extras) {
-        // cancel and extras are not consulted. Any button callback for these dialog codes starts
-        // the action.
+        // Only OK calls this (Cancel reaches onDialogDismissed), so cancel, which tells whether
+        // the dialog was cancelable, and extras are not consulted.
         if (dialogCode == deleteAppsDialogCode) {
             startDeleteApps();
         } else if (dialogCode == clearTempFolderDialogCode) {

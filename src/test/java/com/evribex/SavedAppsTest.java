@@ -115,6 +115,8 @@ public class SavedAppsTest {
 
         assertEquals(Arrays.asList("alpha.apk", "beta.apk"), labels(activity));
         assertEquals("Saved apps: 3.0 KiB · Temporary folder: 512 B", sizes(activity));
+        // A new instance shows the list that is loaded already.
+        assertEquals(Arrays.asList("alpha.apk", "beta.apk"), labels(Robolectric.buildActivity(SavedAppsActivity.class).setup().get()));
         // Its loading dialog was shown, and is gone.
         assertEquals(Arrays.asList("Loading apps…"), ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof ProgressDialog && ((ContextWrapper) d.getContext()).getBaseContext() == activity)

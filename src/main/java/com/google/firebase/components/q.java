@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import unnamed.Event;
 import unnamed.Provider;
 import unnamed.Subscriber;
 
@@ -81,6 +82,16 @@ final class q extends g {
     public a(Set<Class<?>> publishedTypes, Subscriber publisher) {
       this.a = publishedTypes;
       this.b = publisher;
+    }
+
+    @Override
+    public void a(Event<?> event) {
+      // Only the event types that the component declares may be published.
+      if (!a.contains(event.getType())) {
+        throw new IllegalArgumentException(
+            String.format("Attempting to publish an undeclared event %s.", event));
+      }
+      b.a(event);
     }
   }
 }
