@@ -1,6 +1,10 @@
-// Stand-in for Firebase's type that publishes events, with only the member that m and q.a implement.
+// Stand-in for Firebase's Subscriber type, with only the members that EventBus overrides.
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 public interface Subscriber {
-    void a(Event<?> event);
+    <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler);
+
+    <T> void subscribe(Class<T> type, EventHandler<? super T> handler);
 }

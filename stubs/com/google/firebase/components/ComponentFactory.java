@@ -1,6 +1,6 @@
 // Stand-in for Firebase's component factory, with only the members this code calls.
 package com.google.firebase.components;
 
-public interface d<T> {
-    T a(c container);
+public interface ComponentFactory<T> {
+    T create(ComponentContainer container);
 }

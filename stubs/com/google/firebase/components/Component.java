@@ -3,8 +3,8 @@ package com.google.firebase.components;
 
 import java.util.Set;
 
-public interface b<T> {
-    Set<f> b();
+public interface Component<T> {
+    Set<Dependency> getDependencies();
 
-    Set<Class<?>> d();
+    Set<Class<?>> getPublishedEvents();
 }

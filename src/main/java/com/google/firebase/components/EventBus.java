@@ -17,21 +17,21 @@ import unnamed.Publisher;
 import unnamed.Subscriber;
 
 /** Dispatches events to subscribed listeners. */
-class m implements Subscriber, Publisher {
-  private final Executor c;
+class EventBus implements Subscriber, Publisher {
+  private final Executor defaultExecutor;
 
   @GuardedBy("this")
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
 
   /**
-   * Stays non-null until a() first runs. While it is non-null, published events are queued instead
+   * Stays non-null until enablePublishingAndFlushPending() first runs. While it is non-null, published events are queued instead
    * of dispatched.
    */
   @GuardedBy("this")
-  private Queue<Event<?>> b = new ArrayDeque<>();
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-  m(Executor executor) {
-    this.c = executor;
+  EventBus(Executor executor) {
+    this.defaultExecutor = executor;
   }
 
   /**
@@ -40,9 +40,9 @@ class m implements Subscriber, Publisher {
    * @param event event for which handlers should be returned.
    * @return handlers registered for given event.
    */
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
     Map<EventHandler<Object>, Executor> handlers =
-        a.get(event.getType());
+        handlerMap.get(event.getType());
 
     // A type with no subscribers yields an empty set, so publishing it dispatches nothing.
     if (handlers == null) {
@@ -51,57 +51,57 @@ class m implements Subscriber, Publisher {
     return handlers.entrySet();
   }
 
-  public void a(Event<?> event) {
-    com.google.android.gms.common.internal.q.a(event);
+  public void publish(Event<?> event) {
+    com.google.android.gms.common.internal.Preconditions.checkNotNull(event);
 
     synchronized (this) {
       // Events are queued until the pending ones have been dispatched.
-      if (b != null) {
-        b.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
 
     // Dispatch happens outside the lock, and each handler runs on its own executor. The
     // ConcurrentHashMap entry set can be iterated while subscribe adds handlers.
-    for (Map.Entry<EventHandler<Object>, Executor> handlerEntry : b(event)) {
-      handlerEntry.getValue().execute(n.a(handlerEntry, event));
+    for (Map.Entry<EventHandler<Object>, Executor> handlerEntry : getHandlers(event)) {
+      handlerEntry.getValue().execute(EventDispatchRunnable.create(handlerEntry, event));
     }
   }
 
   @Override
   public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
-    com.google.android.gms.common.internal.q.a(type);
-    com.google.android.gms.common.internal.q.a(handler);
-    com.google.android.gms.common.internal.q.a(executor);
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
+    com.google.android.gms.common.internal.Preconditions.checkNotNull(type);
+    com.google.android.gms.common.internal.Preconditions.checkNotNull(handler);
+    com.google.android.gms.common.internal.Preconditions.checkNotNull(executor);
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
     }
 
     // Subscribing the same handler again for a type replaces its earlier executor.
-    a.get(type).put((EventHandler<Object>) handler, executor);
+    handlerMap.get(type).put((EventHandler<Object>) handler, executor);
   }
 
   @Override
   public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-    subscribe(type, c, handler);
+    subscribe(type, defaultExecutor, handler);
   }
 
   /** Dispatches all enqueued events. */
-  final void a() {
+  final void enablePublishingAndFlushPending() {
     Queue<Event<?>> pending = null;
     synchronized (this) {
-      // Setting b to null before draining means events published during the drain dispatch at
+      // Setting pendingEvents to null before draining means events published during the drain dispatch at
       // once, possibly ahead of older queued ones.
-      if (b != null) {
-        pending = b;
-        b = null;
+      if (pendingEvents != null) {
+        pending = pendingEvents;
+        pendingEvents = null;
       }
     }
 
     if (pending != null) {
       for (Event<?> event : pending) {
-        a(event);
+        publish(event);
       }
     }
   }
