@@ -1,12 +1,12 @@
 package unnamed;
 
-import io.fabric.sdk.android.services.concurrency.k;
-import io.fabric.sdk.android.services.concurrency.n;
+import io.fabric.sdk.android.services.concurrency.Priority;
+import io.fabric.sdk.android.services.concurrency.PriorityCallable;
 
 /**
  * Wraps the core's background initialization so it can be scheduled as a task.
  */
-class CoreSetupTask extends n<Void> {
+class CoreSetupTask extends PriorityCallable<Void> {
     final CrashlyticsCore core;
 
     CoreSetupTask(final CrashlyticsCore core) {
@@ -14,8 +14,8 @@ class CoreSetupTask extends n<Void> {
     }
 
     @Override
-    public k i() {
-        return k.IMMEDIATE;
+    public Priority getPriority() {
+        return Priority.IMMEDIATE;
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-import io.fabric.sdk.android.f;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Creates the initialization marker file when run.
@@ -19,7 +19,7 @@ class CreateMarkerTask implements Callable<Void> {
     @Override
     public Void call() {
         core.initializationMarker.create();
-        f.e().d("CrashlyticsCore", "Initialization marker file created.");
+        Fabric.getLogger().d("CrashlyticsCore", "Initialization marker file created.");
         // Void tasks must return null.
         return null;
     }

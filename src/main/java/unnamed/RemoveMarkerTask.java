@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-import io.fabric.sdk.android.f;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Deletes the initialization marker. Any exception is logged and reported as false.
@@ -20,12 +20,12 @@ class RemoveMarkerTask implements Callable<Boolean> {
     public Boolean call() {
         try {
             final boolean removed = core.initializationMarker.remove();
-            f.e().d("CrashlyticsCore",
+            Fabric.getLogger().d("CrashlyticsCore",
                     "Initialization marker file removed: " + removed);
             // False here means remove() reported that nothing was deleted.
             return removed;
         } catch (Exception e) {
-            f.e().b("CrashlyticsCore",
+            Fabric.getLogger().e("CrashlyticsCore",
                     "Problem encountered deleting Crashlytics initialization marker.", e);
             return false;
         }

@@ -8,7 +8,7 @@ public class Logger {
         Log.d(tag, message);
     }
 
-    public void b(String tag, String message, Throwable throwable) {
+    public void e(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for Fabric's task priority enum (k), with only the constants this code uses.
-package io.fabric.sdk.android.services.concurrency;
-
-public enum k {
-    IMMEDIATE
-}
