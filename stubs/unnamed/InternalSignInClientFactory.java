@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.e;
-import com.google.android.gms.common.internal.c;
+import com.google.android.gms.common.api.ConnectionCallbacks;
+import com.google.android.gms.common.api.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 final class InternalSignInClientFactory extends Api.AbstractClientBuilder<SignInClient, Object> {
     @Override
-    public SignInClient buildClient(Context context, Looper looper, c settings, Object options, d connectionCallbacks, e connectionFailedListener) {
+    public SignInClient buildClient(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         return new SignInClient(context, looper, true, settings, SignInOptions.DEFAULT, connectionCallbacks, connectionFailedListener);
     }
 }

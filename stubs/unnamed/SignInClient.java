@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.e;
-import com.google.android.gms.common.internal.c;
+import com.google.android.gms.common.api.ConnectionCallbacks;
+import com.google.android.gms.common.api.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 public class SignInClient implements Api.Client {
-    public SignInClient(Context context, Looper looper, boolean requireClientSettings, c settings, SignInOptions options, d connectionCallbacks, e connectionFailedListener) {
+    public SignInClient(Context context, Looper looper, boolean requireClientSettings, ClientSettings settings, SignInOptions options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
     }
 }

@@ -3,16 +3,21 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcel com um código de versão, um resultado de conexão e um payload opcional.
  */
-public final class ConnectionResultParcel extends com.google.android.gms.common.internal.safeparcel.a {
+public final class ConnectionResultParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ConnectionResultParcel> CREATOR = new ResultWrapperCreator();
-  private final com.google.android.gms.common.b connectionResult;
-  private final com.google.android.gms.common.internal.s payload;
+  private final ConnectionResult connectionResult;
+  private final ResolveAccountResponse payload;
   private final int versionCode;
 
-  ConnectionResultParcel(int versionCode, com.google.android.gms.common.b connectionResult, com.google.android.gms.common.internal.s payload) {
+  ConnectionResultParcel(int versionCode, ConnectionResult connectionResult, ResolveAccountResponse payload) {
     this.versionCode = versionCode;
     this.connectionResult = connectionResult;
     this.payload = payload;
@@ -23,18 +28,18 @@ public final class ConnectionResultParcel extends com.google.android.gms.common.
    */
   public ConnectionResultParcel(int i) {
     // Through the private constructor, this always produces version code 1 and a null payload.
-    this(new com.google.android.gms.common.b(8, null), null);
+    this(new ConnectionResult(8, null), null);
   }
 
-  private ConnectionResultParcel(com.google.android.gms.common.b connectionResult, com.google.android.gms.common.internal.s payload) {
+  private ConnectionResultParcel(ConnectionResult connectionResult, ResolveAccountResponse payload) {
     this(1, connectionResult, null);
   }
 
-  public com.google.android.gms.common.b getConnectionResult() {
+  public ConnectionResult getConnectionResult() {
     return connectionResult;
   }
 
-  public com.google.android.gms.common.internal.s getPayload() {
+  public ResolveAccountResponse getPayload() {
     return payload;
   }
 
@@ -42,10 +47,10 @@ public final class ConnectionResultParcel extends com.google.android.gms.common.
   public void writeToParcel(Parcel dest, int flags) {
     // The value returned here is passed back in the last call. Every field write must stay between
     // these two calls and keep its numeric id 1, 2 or 3.
-    int cannedOneIsCannedTwo = com.google.android.gms.common.internal.safeparcel.b.a(dest);
-    com.google.android.gms.common.internal.safeparcel.b.a(dest, 1, versionCode);
-    com.google.android.gms.common.internal.safeparcel.b.a(dest, 2, connectionResult, flags, false);
-    com.google.android.gms.common.internal.safeparcel.b.a(dest, 3, payload, flags, false);
-    com.google.android.gms.common.internal.safeparcel.b.a(dest, cannedOneIsCannedTwo);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 1, versionCode);
+    SafeParcelWriter.writeParcelable(dest, 2, connectionResult, flags, false);
+    SafeParcelWriter.writeParcelable(dest, 3, payload, flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

@@ -3,33 +3,34 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class RequestParcelCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    // The value from b serves as the end position. Fields are read until the parcel position
-    // reaches it, and then g is called with it.
-    int parcelableVersion = SafeParcelReader.b(parcel);
+    // Fields are read until the parcel position reaches the object's end, and then ensureAtEnd is
+    // called with it.
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int versionCode = 0;
-    com.google.android.gms.common.internal.r innerParcelable = null;
-    while (parcel.dataPosition() < parcelableVersion) {
+    ResolveAccountRequest innerParcelable = null;
+    while (parcel.dataPosition() < end) {
       // Field 1 becomes versionCode and field 2 becomes innerParcelable. Any other id is passed to
-      // r. Fields that are absent keep 0 and null.
-      int parameterId = SafeParcelReader.a(parcel);
-      switch (SafeParcelReader.a(parameterId)) {
+      // skipUnknownField. Fields that are absent keep 0 and null.
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          versionCode = SafeParcelReader.n(parcel, parameterId);
+          versionCode = SafeParcelReader.readInt(parcel, header);
           break;
         case 2:
-          innerParcelable = SafeParcelReader.a(parcel, parameterId, com.google.android.gms.common.internal.r.CREATOR);
+          innerParcelable = SafeParcelReader.createParcelable(parcel, header, ResolveAccountRequest.CREATOR);
           break;
         default:
-          SafeParcelReader.r(parcel, parameterId);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.g(parcel, parcelableVersion);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new RequestParcel(versionCode, innerParcelable);
   }
 

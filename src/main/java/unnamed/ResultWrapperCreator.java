@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
@@ -14,20 +16,20 @@ public final class ResultWrapperCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        com.google.android.gms.common.b commonParcel = null;
-        com.google.android.gms.common.internal.s internalParcel = null;
+        int versionCode = 0;
+        ConnectionResult connectionResult = null;
+        ResolveAccountResponse payload = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    commonParcel = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.common.b.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    internalParcel = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.common.internal.s.CREATOR);
+                    payload = SafeParcelReader.createParcelable(parcel, header, ResolveAccountResponse.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -35,11 +37,11 @@ public final class ResultWrapperCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ConnectionResultParcel(i, commonParcel, internalParcel);
+        return new ConnectionResultParcel(versionCode, connectionResult, payload);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ConnectionResultParcel[i];
+    public final Object[] newArray(int size) {
+        return new ConnectionResultParcel[size];
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.c;
+import com.google.android.gms.common.internal.ClientSettings;
 
 public final class Api<O> {
     private final String name;
@@ -24,6 +24,6 @@ public final class Api<O> {
     }
 
     public abstract static class AbstractClientBuilder<T extends Client, O> {
-        public abstract T buildClient(Context context, Looper looper, c settings, O options, d connectionCallbacks, e connectionFailedListener);
+        public abstract T buildClient(Context context, Looper looper, ClientSettings settings, O options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' SafeParcelReader, with only the members this code calls; reads what safeparcel.b writes.
+// Stand-in for Play services' SafeParcelReader, with only the members this code calls; reads what SafeParcelWriter writes.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;
@@ -24,7 +24,7 @@ public final class SafeParcelReader {
         int header = readHeader(parcel);
         int size = readSize(parcel, header);
         int start = parcel.dataPosition();
-        if (getFieldId(header) != b.OBJECT_HEADER || size < 0 || start + size > parcel.dataSize()) {
+        if (getFieldId(header) != SafeParcelWriter.OBJECT_HEADER || size < 0 || start + size > parcel.dataSize()) {
             throw new BadParcelableException("Invalid object header at " + start);
         }
         return start + size;
@@ -72,35 +72,5 @@ public final class SafeParcelReader {
         if (parcel.dataPosition() != end) {
             throw new BadParcelableException("Read stopped at " + parcel.dataPosition() + ", object ends at " + end);
         }
-    }
-
-    // Short names used by other callers for the same operations.
-
-    public static int b(Parcel parcel) {
-        return validateObjectHeader(parcel);
-    }
-
-    public static int a(Parcel parcel) {
-        return readHeader(parcel);
-    }
-
-    public static int a(int header) {
-        return getFieldId(header);
-    }
-
-    public static int n(Parcel parcel, int header) {
-        return readInt(parcel, header);
-    }
-
-    public static <T extends Parcelable> T a(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        return createParcelable(parcel, header, creator);
-    }
-
-    public static void r(Parcel parcel, int header) {
-        skipUnknownField(parcel, header);
-    }
-
-    public static void g(Parcel parcel, int end) {
-        ensureAtEnd(parcel, end);
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Play services' AbstractSafeParcelable (safeparcel a), with only the members this code needs.
+// Stand-in for Play services' AbstractSafeParcelable, with only the members this code needs.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcelable;
 
-public abstract class a implements Parcelable {
+public abstract class AbstractSafeParcelable implements Parcelable {
     @Override
     public int describeContents() {
         return 0;

@@ -1,17 +1,18 @@
-// Stand-in for Play services' ConnectionResult (common b), with only the members this code uses.
+// Stand-in for Play services' ConnectionResult, with only the members this code uses.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class b extends a {
-    public static final Parcelable.Creator<b> CREATOR = new Parcelable.Creator<b>() {
+public final class ConnectionResult extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ConnectionResult> CREATOR = new Parcelable.Creator<ConnectionResult>() {
         @Override
-        public b createFromParcel(Parcel parcel) {
+        public ConnectionResult createFromParcel(Parcel parcel) {
             int end = SafeParcelReader.validateObjectHeader(parcel);
             int statusCode = 0;
             PendingIntent resolution = null;
@@ -30,28 +31,28 @@ public final class b extends a {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new b(statusCode, resolution);
+            return new ConnectionResult(statusCode, resolution);
         }
 
         @Override
-        public b[] newArray(int size) {
-            return new b[size];
+        public ConnectionResult[] newArray(int size) {
+            return new ConnectionResult[size];
         }
     };
 
     private final int statusCode;
     private final PendingIntent resolution;
 
-    public b(int statusCode, PendingIntent resolution) {
+    public ConnectionResult(int statusCode, PendingIntent resolution) {
         this.statusCode = statusCode;
         this.resolution = resolution;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = com.google.android.gms.common.internal.safeparcel.b.a(dest);
-        com.google.android.gms.common.internal.safeparcel.b.a(dest, 1, statusCode);
-        com.google.android.gms.common.internal.safeparcel.b.a(dest, 2, resolution, flags, false);
-        com.google.android.gms.common.internal.safeparcel.b.a(dest, start);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, statusCode);
+        SafeParcelWriter.writeParcelable(dest, 2, resolution, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }
