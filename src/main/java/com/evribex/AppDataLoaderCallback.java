@@ -24,8 +24,9 @@ class AppDataLoaderCallback implements WorkerTask.ResultCallback<List<AppInfo>> 
     activity.removeFragment("br.com.tattobr.android.core.FRAGMENT_TAG_WORKER.APP_DATA_LOADER");
     activity.dismissLoadingDialog();
 
-    // This runs after the worker fragment is removed, so the list refreshes once loading is done.
-    activity.updateList();
+    // This runs after the worker fragment is removed, with appList loaded: the startup
+    // recommendations look at it.
+    activity.checkWhatsAppCleaner();
   }
 
   @Override

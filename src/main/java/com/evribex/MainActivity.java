@@ -87,7 +87,7 @@ public class MainActivity extends UpdateCheckActivity
     private final int permissionRequestBackup = 1,
             permissionRequestShare = 2,
             dialogResultBackup = 1,
-            dialogResultPrompt = 2,
+            dialogResultBackupComplete = 2,
             dialogResultCompress = 3,
             dialogResultWhatsAppCleaner = 4,
             dialogResultDuplicatesFinder = 5;
@@ -129,8 +129,9 @@ public class MainActivity extends UpdateCheckActivity
     private ResultCallback<List<AppInfo>> appListCallbacks;
     private ResultCallback<String> backupCallbacks, compressCallbacks;
     /**
-     * Set when a permission result arrives and consumed in onResume, so worker fragments are added
-     * only while the activity is resumed.
+     * Set when a permission result arrives (openShareAppsFromFab: when the interstitial ad defers
+     * a FAB share) and consumed in onResume, so worker fragments are added only while the
+     * activity is resumed.
      */
     private boolean pendingBackup, pendingCompress, openShareAppsFromFab;
 
@@ -354,34 +355,34 @@ public class MainActivity extends UpdateCheckActivity
 
             if (!duplicatedFilesFinderInstalled) {
                 //Check if the recommendation should be shown again
-                final boolean timeToRememberContains = preferences.contains("SAVED_DUPLICATED_FILES_FINDER_TIME");
+                final boolean hasLastCheckTime = preferences.contains("SAVED_DUPLICATED_FILES_FINDER_TIME");
                 // On the first run the stored time is missing and defaults to now. The difference
                 // is then 0, so the else branch only records the time and the dialog can appear a
                 // week later at the earliest.
                 final long now = System.currentTimeMillis(),
                         lastCheckTime = preferences.getLong("SAVED_DUPLICATED_FILES_FINDER_TIME", now);
                 //Time to remember until next recommendation
-                final long savedTime = preferences.getLong("SAVED_DUPLICATED_FILES_FINDER_TIME_TO_REMEMBER", 604800000L);
+                final long remindInterval = preferences.getLong("SAVED_DUPLICATED_FILES_FINDER_TIME_TO_REMEMBER", 604800000L);
 
-                if (now - lastCheckTime > savedTime) {
+                if (now - lastCheckTime > remindInterval) {
                     // Each showing raises the stored value by one week while it is below 28 days:
                     // 7, 14, 21, then 28 days. At 2419200000 ms (28 days) the condition fails and
                     // it stops growing.
-                    long newSavedTime = savedTime;
+                    long newRemindInterval = remindInterval;
 
-                    //If savedTime is lower than four weeks, increase by another week the time to show it again
-                    if (newSavedTime < 2419200000L) {
-                        newSavedTime += 604800000L;
+                    //If remindInterval is lower than four weeks, increase by another week the time to show it again
+                    if (newRemindInterval < 2419200000L) {
+                        newRemindInterval += 604800000L;
                     }
 
                     // The timestamp is saved before the dialog opens, so dismissing it still
                     // restarts the interval.
                     preferences.edit().putLong("SAVED_DUPLICATED_FILES_FINDER_TIME", now)
-                            .putLong("SAVED_DUPLICATED_FILES_FINDER_TIME_TO_REMEMBER", newSavedTime)
+                            .putLong("SAVED_DUPLICATED_FILES_FINDER_TIME_TO_REMEMBER", newRemindInterval)
                             .apply();
 
                     showMessageDialog(dialogResultDuplicatesFinder, null, getString(R.string.dff_message), true);
-                } else if (!timeToRememberContains) {
+                } else if (!hasLastCheckTime) {
                     preferences.edit()
                             .putLong("SAVED_DUPLICATED_FILES_FINDER_TIME", now)
                             .apply();
@@ -442,14 +443,6 @@ public class MainActivity extends UpdateCheckActivity
         } else {
             checkDuplicatedFilesFinder();
         }
-    }
-
-    /**
-     * Runs once the loader has finished, with appList in place: the startup recommendations look
-     * at it.
-     */
-    final void updateList() {
-        checkWhatsAppCleaner();
     }
 
     /* ---------- Protected methods ---------- */
@@ -517,8 +510,8 @@ public class MainActivity extends UpdateCheckActivity
         if (v.getId() == R.id.fab_share_selected) {
             AnalyticsEvents.logTopMenuShareSelected(this);
 
-            // If the prompt is shown, sharing is deferred. openShareAppsFromFab makes onResume run
-            // it after the prompt.
+            // If the interstitial ad is shown, sharing is deferred. openShareAppsFromFab makes
+            // onResume run it after the ad.
             if (appListManager.getSelectedApps().size() > 0) {
                 if (!showInterstitialAd(true)) {
                     shareSelectedApps(appListManager.getSelectedApps());
@@ -950,7 +943,7 @@ public class MainActivity extends UpdateCheckActivity
     }
 
     @Override
-    public void onDialogButtonClicked(int dialogResult, boolean sharingMethodDialog, Bundle args) {
+    public void onDialogButtonClicked(int dialogResult, boolean cancelable, Bundle args) {
         if (dialogResult == dialogResultBackup) {
             notifyBackupFragment();
         } else if (dialogResult == dialogResultCompress) {
@@ -969,9 +962,9 @@ public class MainActivity extends UpdateCheckActivity
                 Snackbar.make(appsRecyclerView, R.string.error_no_google_play_component, Snackbar.LENGTH_LONG)
                         .show();
             }
-        } else if (dialogResult == dialogResultPrompt) {
-            // Shows the prompt again. It returns true if the prompt is displayed, and that result
-            // is ignored here.
+        } else if (dialogResult == dialogResultBackupComplete) {
+            // Shows the interstitial ad again. It returns true if the ad is displayed, and that
+            // result is ignored here.
             showInterstitialAd(true);
         } else if (dialogResult == dialogResultDuplicatesFinder) {
             //Open Google Play
@@ -989,7 +982,7 @@ public class MainActivity extends UpdateCheckActivity
     }
 
     @Override
-    public void onDialogDismissed(int dialogResult, boolean sharingMethodDialog, Bundle args) {
+    public void onDialogDismissed(int dialogResult, boolean cancelable, Bundle args) {
         if (dialogResult == dialogResultBackup || dialogResult == dialogResultCompress) {
             // Closing the confirmation dialog brings back the progress dialog with the stored
             // loading parameters.

@@ -41,17 +41,17 @@ class PackageChangeReceiver extends BroadcastReceiver {
       try {
         // Removal works on the full static list, then the manager is reset from it, so any
         // filtering is rebuilt.
-        List<AppInfo> matchingApps = MainActivity.appList;
+        List<AppInfo> allApps = MainActivity.appList;
 
         int uid = intent.getIntExtra(Intent.EXTRA_UID, -1);
 
         // Remove from the list.
-        AppIntents.removeAppByUid(uid, matchingApps);
+        AppIntents.removeAppByUid(uid, allApps);
 
         // Remove from the selected ones too.
         AppIntents.removeAppByUid(uid, activity.selectedApps);
 
-        activity.appListManager.setApps(matchingApps);
+        activity.appListManager.setApps(allApps);
       } catch (Exception e) {
       }
     }

@@ -20,7 +20,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -183,7 +182,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -194,15 +193,15 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     }
 
     private void setupViews() {
-        ((ImageButton) findViewById(R.id.image_view_select_all)).setOnClickListener(this);
-        ((ImageButton) findViewById(R.id.image_button_delete_selected)).setOnClickListener(this);
-        ((ImageButton) findViewById(R.id.image_button_refresh)).setOnClickListener(this);
-        ((ImageButton) findViewById(R.id.image_button_clear_temporary_folder)).setOnClickListener(this);
+        findViewById(R.id.image_view_select_all).setOnClickListener(this);
+        findViewById(R.id.image_button_delete_selected).setOnClickListener(this);
+        findViewById(R.id.image_button_refresh).setOnClickListener(this);
+        findViewById(R.id.image_button_clear_temporary_folder).setOnClickListener(this);
 
 
-        emptyView = (TextView) findViewById(android.R.id.text1);
-        sizeText = (TextView) findViewById(android.R.id.text2);
-        appsList = (RecyclerView) findViewById(R.id.apps_list);
+        emptyView = findViewById(android.R.id.text1);
+        sizeText = findViewById(android.R.id.text2);
+        appsList = findViewById(R.id.apps_list);
         appsList.setLayoutManager(new LinearLayoutManager(this));
         appsList.setAdapter(appsAdapter);
     }
@@ -243,7 +242,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     /**
      * An empty list skips the adapter call.
      */
-    private void clearSelection() {
+    private void selectAllApps() {
         if (appsAdapter.getApps().size() > 0) {
             appsAdapter.selectAll();
         }
@@ -270,7 +269,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     public void onClick(View view) {
         if (view.getId() == R.id.image_view_select_all) {
             AnalyticsEvents.logToggleSelectAllSavedSelected(this);
-            clearSelection();
+            selectAllApps();
         } else if (view.getId() == R.id.image_button_delete_selected) {
             // Confirmation is shown only when something is selected. Otherwise the snackbar
             // anchors to whichever of the list or the empty view is in use.
@@ -423,7 +422,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // This is read once before the switch. When true, the snackbars offer a retry; when false,
         // they offer to open settings.
-        boolean firstTry = shouldShowWritePermissionRationale();
+        boolean showRationale = shouldShowWritePermissionRationale();
 
         switch (requestCode) {
             case CLEAR_TEMP_FOLDER_ACTION:
@@ -438,7 +437,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                         clearTempFolderPending = true;
                     }
                 } else {
-                    if (firstTry) {
+                    if (showRationale) {
                         Snackbar.make(appsList, R.string.saved_apps_clearing_temporary_folder_failed, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new SavedAppsClearTempClickListener(this)).show();
                     } else {
                         Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new OpenSettingsListener(this)).show();
@@ -453,7 +452,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                         deleteAppsPending = true;
                     }
                 } else {
-                    if (firstTry) {
+                    if (showRationale) {
                         Snackbar.make(appsList, R.string.saved_apps_deleting_apps_failed, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new SavedAppsDeleteClickListener(this)).show();
                     } else {
                         Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new OpenSettingsListener(this)).show();
@@ -468,7 +467,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
                         loadDataPending = true;
                     }
                 } else {
-                    if (firstTry) {
+                    if (showRationale) {
                         Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new SavedAppsLoadClickListener(this)).show();
                     } else {
                         Snackbar.make(appsList, R.string.need_write_to_external_permission, Snackbar.LENGTH_LONG).setAction(R.string.open_settings, new OpenSettingsListener(this)).show();
@@ -573,8 +572,8 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     }
 
     @Override
-    public void onDialogButtonClicked(int dialogCode, boolean cancel, Bundle extras) {
-        // Only OK calls this (Cancel reaches onDialogDismissed), so cancel, which tells whether
+    public void onDialogButtonClicked(int dialogCode, boolean cancelable, Bundle extras) {
+        // Only OK calls this (Cancel reaches onDialogDismissed), so cancelable, which tells whether
         // the dialog was cancelable, and extras are not consulted.
         if (dialogCode == deleteAppsDialogCode) {
             startDeleteApps();
@@ -584,7 +583,7 @@ public class SavedAppsActivity extends BaseActivity implements WorkerFragment.Wo
     }
 
     @Override
-    public void onDialogDismissed(int dialogCode, boolean cancel, Bundle extras) {
+    public void onDialogDismissed(int dialogCode, boolean cancelable, Bundle extras) {
 
     }
 

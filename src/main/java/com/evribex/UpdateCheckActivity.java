@@ -63,13 +63,13 @@ public class UpdateCheckActivity extends AdsActivity {
   @Override
   public boolean showInterstitialAd(boolean showAd) {
     // Analytics are logged only when the base class reports the ad as shown.
-    boolean added = super.showInterstitialAd(showAd);
+    boolean shown = super.showInterstitialAd(showAd);
 
-    if (added) {
+    if (shown) {
       AnalyticsEvents.logShareInterstitialSelected(this);
     }
 
-    return added;
+    return shown;
   }
 
   @Override
@@ -82,6 +82,6 @@ public class UpdateCheckActivity extends AdsActivity {
   }
 
   private void startUpdateService(SharedPreferences preferences) {
-    CheckForUpdatesService.b(this, getString(R.string.update_url));
+    CheckForUpdatesService.start(this, getString(R.string.update_url));
   }
 }

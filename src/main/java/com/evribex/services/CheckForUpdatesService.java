@@ -34,7 +34,7 @@ public class CheckForUpdatesService extends IntentService {
         super("CheckForUpdatesService");
     }
 
-    public static void b(Context context, String url) {
+    public static void start(Context context, String url) {
         context.startService(new Intent(context, CheckForUpdatesService.class).putExtra(extraUrl, url));
     }
 
