@@ -44,10 +44,8 @@ public class AppIntents {
             } else {
                 settingsIntent = new Intent(Intent.ACTION_VIEW);
                 settingsIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                final String appPackageName_SCHEME = "com.android.settings.ApplicationPkgName";
-                final String appPackageName_PKG = "pkg";
-                settingsIntent.putExtra(appPackageName_SCHEME, appInfo.getPackageName());
-                settingsIntent.putExtra(appPackageName_PKG, appInfo.getPackageName());
+                settingsIntent.putExtra("com.android.settings.ApplicationPkgName", appInfo.getPackageName());
+                settingsIntent.putExtra("pkg", appInfo.getPackageName());
             }
             context.startActivity(settingsIntent);
         } catch (ActivityNotFoundException e) {
@@ -61,9 +59,9 @@ public class AppIntents {
         }
     }
 
-    public static void openInPlayStore(Context context, AppInfo packageInfo) {
+    public static void openInPlayStore(Context context, AppInfo appInfo) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageInfo.getPackageName()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appInfo.getPackageName()));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, R.string.error_no_google_play_component, Toast.LENGTH_LONG).show();
@@ -74,17 +72,17 @@ public class AppIntents {
         }
     }
 
-    public static void uninstallApp(Context context, final AppInfo packageInfo) {
+    public static void uninstallApp(Context context, final AppInfo appInfo) {
         try {
             // ACTION_DELETE with a package: URI hands the uninstall to the system, and this
             // returns without waiting for the outcome.
-            Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageInfo.getPackageName()));
+            Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appInfo.getPackageName()));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, context.getResources().getString(R.string.error_no_component_to_uninstall, packageInfo.getAppName()), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getResources().getString(R.string.error_no_component_to_uninstall, appInfo.getAppName()), Toast.LENGTH_LONG).show();
             AnalyticsEvents.logUninstallError(context, e.getMessage());
         } catch (NullPointerException e) {
-            Toast.makeText(context, context.getResources().getString(R.string.error_no_component_to_uninstall, packageInfo.getAppName()), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getResources().getString(R.string.error_no_component_to_uninstall, appInfo.getAppName()), Toast.LENGTH_LONG).show();
             AnalyticsEvents.logUninstallError(context, e.getMessage());
         }
     }
@@ -137,7 +135,7 @@ public class AppIntents {
     /**
      * Name from zipFileName or zipFileNameWithVersion, for files inside the cache base directory.
      */
-    private static String pickFileName(boolean includeVersion, AppInfo appInfo) {
+    private static String pickZipFileName(boolean includeVersion, AppInfo appInfo) {
         return includeVersion ? ApkFileNames.zipFileNameWithVersion(appInfo) : ApkFileNames.zipFileName(appInfo);
     }
 
@@ -153,7 +151,7 @@ public class AppIntents {
             // When true, each app is shared as the zip-named file in the cache base directory,
             // without checking that it exists. When false, the apk-named file next to that
             // directory is used if present, otherwise the installed APK.
-            boolean useContentUri = sharedPref.getBoolean("com.evribex.PREFERENCE_SHARING_CHANGE_FILE_EXTENSION", false);
+            boolean changeFileExtension = sharedPref.getBoolean("com.evribex.PREFERENCE_SHARING_CHANGE_FILE_EXTENSION", false);
             boolean useFileNameWithVersion = sharedPref.getBoolean("com.evribex.PREFERENCE_SHARING_NAMING_APP_NAME_AND_VERSION", false);
 
             StringBuilder txtBuilder = new StringBuilder();
@@ -161,10 +159,10 @@ public class AppIntents {
             final File baseFile = new File(baseDir);
             for (AppInfo appInfo : selectedApps) {
                 if ("com.evribex.PREFERENCE_SHARING_METHOD.BOTH".equals(sharingMethod)) {
-                    if (useContentUri) {
-                        urisList.add(uriForFile(context, new File(baseDir, pickFileName(useFileNameWithVersion, appInfo))));
+                    if (changeFileExtension) {
+                        urisList.add(uriForFile(context, new File(baseDir, pickZipFileName(useFileNameWithVersion, appInfo))));
                     } else {
-                        File file = new File(baseFile.getParentFile(), pickAltFileName(useFileNameWithVersion, appInfo));
+                        File file = new File(baseFile.getParentFile(), pickApkFileName(useFileNameWithVersion, appInfo));
                         if (file.exists()) {
                             urisList.add(uriForFile(context, file));
                         } else {
@@ -176,10 +174,10 @@ public class AppIntents {
                     txtBuilder.append(context.getString(R.string.share_text_both,
                             appInfo.getAppName(), appInfo.getVersionName(), "https://play.google.com/store/apps/details?id=" + appInfo.getPackageName()) + "\n\n");
                 } else if ("com.evribex.PREFERENCE_SHARING_METHOD.DEVICE_APK".equals(sharingMethod)) {
-                    if (useContentUri) {
-                        urisList.add(uriForFile(context, new File(baseDir, pickFileName(useFileNameWithVersion, appInfo))));
+                    if (changeFileExtension) {
+                        urisList.add(uriForFile(context, new File(baseDir, pickZipFileName(useFileNameWithVersion, appInfo))));
                     } else {
-                        File file = new File(baseFile.getParentFile(), pickAltFileName(useFileNameWithVersion, appInfo));
+                        File file = new File(baseFile.getParentFile(), pickApkFileName(useFileNameWithVersion, appInfo));
                         if (file.exists()) {
                             urisList.add(uriForFile(context, file));
                         } else {
@@ -246,21 +244,21 @@ public class AppIntents {
         AppInfo appInfo = null;
         String packageName = context.getPackageManager().getNameForUid(uid);
         if (packageName != null) {
-            ApplicationInfo appInfoTemp = context.getPackageManager().getApplicationInfo(packageName, 0);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
             String versionName = null;
             try {
-                versionName = context.getPackageManager().getPackageInfo(appInfoTemp.packageName, 0).versionName;
+                versionName = context.getPackageManager().getPackageInfo(applicationInfo.packageName, 0).versionName;
             } catch (Exception e) {
             }
 
             appInfo = new AppInfo(
-                    appInfoTemp.loadLabel(context.getPackageManager()).toString(),
+                    applicationInfo.loadLabel(context.getPackageManager()).toString(),
                     versionName,
-                    appInfoTemp != null ? appInfoTemp.publicSourceDir : null,
-                    appInfoTemp.packageName,
-                    appInfoTemp.name,
-                    isSystemApp(appInfoTemp));
-            appInfo.setUid(appInfoTemp.uid);
+                    applicationInfo.publicSourceDir,
+                    applicationInfo.packageName,
+                    applicationInfo.name,
+                    isSystemApp(applicationInfo));
+            appInfo.setUid(applicationInfo.uid);
             appInfo.setIcon(context.getPackageManager().getApplicationIcon(appInfo.getPackageName()));
             if (appInfo.getIcon() != null) {
                 // Only non-null icons are cached, keyed by package name. iconsCache must be
@@ -282,7 +280,7 @@ public class AppIntents {
     /**
      * Name from apkFileName or apkFileNameWithVersion, looked up beside the cache base directory.
      */
-    private static String pickAltFileName(boolean includeVersion, AppInfo appInfo) {
+    private static String pickApkFileName(boolean includeVersion, AppInfo appInfo) {
         return includeVersion ? ApkFileNames.apkFileNameWithVersion(appInfo) : ApkFileNames.apkFileName(appInfo);
     }
 }

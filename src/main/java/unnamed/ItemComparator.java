@@ -104,9 +104,6 @@ public class ItemComparator implements Comparator<AppInfo>
             }
             else {
                 result = -1;
-                if (difference >= 0L) {
-                    result = 0;
-                }
             }
         }
         return result;

@@ -99,14 +99,14 @@ public class SharingMethodDialog extends DialogFragment {
 
     @Override
     public AlertDialog onCreateDialog(Bundle savedInstanceState) {
-        View fragment =
+        View view =
                 getActivity().getLayoutInflater().inflate(R.layout.dialog_sharing_method, null);
         RadioGroup sharingMethodRadioGroup =
-                (RadioGroup) fragment.findViewById(R.id.radio_group_sharing_method);
+                view.findViewById(R.id.radio_group_sharing_method);
         CheckBox changeFileExtension =
-                (CheckBox) fragment.findViewById(R.id.check_box_sharing_change_extension);
+                view.findViewById(R.id.check_box_sharing_change_extension);
         CheckBox changeFileNaming =
-                (CheckBox) fragment.findViewById(R.id.check_box_sharing_change_naming);
+                view.findViewById(R.id.check_box_sharing_change_naming);
         SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Falls back to DEVICE_APK when no method has been stored yet.
@@ -124,7 +124,7 @@ public class SharingMethodDialog extends DialogFragment {
                 "com.evribex.PREFERENCE_SHARING_NAMING_APP_NAME_AND_VERSION", false));
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.settings_menu_share_options);
-        builder.setView(fragment);
+        builder.setView(view);
         builder.setPositiveButton(android.R.string.ok,
                 new OnClickListener() {
                     @Override
@@ -150,20 +150,20 @@ public class SharingMethodDialog extends DialogFragment {
      * yields BOTH.
      */
     private void restoreSharingMethod(
-            RadioGroup method,
+            RadioGroup sharingMethodGroup,
             String preferenceMethod,
             CheckBox sharingChangeFileExtension,
             CheckBox sharingChangeFileNaming) {
         if ("com.evribex.PREFERENCE_SHARING_METHOD.GOOGLE_PLAY_LINK"
                 .equals(preferenceMethod)) {
-            method.check(R.id.radio_button_sharing_method_google_play_link);
+            sharingMethodGroup.check(R.id.radio_button_sharing_method_google_play_link);
             sharingChangeFileExtension.setVisibility(View.GONE);
         } else if ("com.evribex.PREFERENCE_SHARING_METHOD.DEVICE_APK"
                 .equals(preferenceMethod)) {
-            method.check(R.id.radio_button_sharing_method_device_apk);
+            sharingMethodGroup.check(R.id.radio_button_sharing_method_device_apk);
         } else if ("com.evribex.PREFERENCE_SHARING_METHOD.BOTH"
                 .equals(preferenceMethod)) {
-            method.check(R.id.radio_button_sharing_method_both);
+            sharingMethodGroup.check(R.id.radio_button_sharing_method_both);
         }
     }
 

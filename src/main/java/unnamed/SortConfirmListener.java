@@ -16,10 +16,10 @@ class SortConfirmListener implements DialogInterface.OnClickListener {
     final RadioGroup sortByGroup;
     final RadioGroup sortTypeGroup;
 
-    SortConfirmListener(SortOptionsDialog sortDialog1, RadioGroup sortByGroup1, RadioGroup sortTypeGroup1) {
-        this.sortDialog = sortDialog1;
-        this.sortByGroup = sortByGroup1;
-        this.sortTypeGroup = sortTypeGroup1;
+    SortConfirmListener(SortOptionsDialog sortDialog, RadioGroup sortByGroup, RadioGroup sortTypeGroup) {
+        this.sortDialog = sortDialog;
+        this.sortByGroup = sortByGroup;
+        this.sortTypeGroup = sortTypeGroup;
     }
 
     /**

@@ -50,9 +50,9 @@ public class SortOptionsDialog extends DialogFragment {
 
     @Override
     public AlertDialog onCreateDialog(Bundle savedInstanceState) {
-        View fragment = getActivity().getLayoutInflater().inflate(R.layout.dialog_sort_options, null);
-        final RadioGroup sortByRadioGroup = (RadioGroup) fragment.findViewById(R.id.radio_group_sort_by);
-        final RadioGroup sortTypeRadioGroup = (RadioGroup) fragment.findViewById(R.id.radio_group_sort_type);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_sort_options, null);
+        final RadioGroup sortByRadioGroup = view.findViewById(R.id.radio_group_sort_by);
+        final RadioGroup sortTypeRadioGroup = view.findViewById(R.id.radio_group_sort_type);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to NAME and ASC when nothing has been stored.
         String sortOption = preferences.getString("com.evribex.PREFERENCE_SORT_BY", "com.evribex.PREFERENCE_SORT_BY.NAME");
@@ -61,7 +61,7 @@ public class SortOptionsDialog extends DialogFragment {
         restoreSortType(sortTypeRadioGroup, sortType);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.settings_menu_sort_options);
-        builder.setView(fragment);
+        builder.setView(view);
         builder.setPositiveButton(android.R.string.ok, new SortConfirmListener(this, sortByRadioGroup, sortTypeRadioGroup));
         builder.setNegativeButton(android.R.string.cancel, null);
         return builder.create();

@@ -42,7 +42,7 @@ class TextDialog {
     }
 
     /**
-     * False until a positive click records true. Reading it before awaitResult returns may see the
+     * False until the positive or neutral button records true. Reading it before awaitResult returns may see the
      * initial false.
      */
     public boolean isConfirmed() {
@@ -55,12 +55,12 @@ class TextDialog {
 
     private static ScrollView createScrollView(Activity activity, String message) {
         float density = activity.getResources().getDisplayMetrics().density;
-        int dpToPx = dpToPx(density, 5);
+        int padding = dpToPx(density, 5);
         TextView textView = new TextView(activity);
         textView.setAutoLinkMask(15);
         textView.setText(message);
         textView.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
-        textView.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
+        textView.setPadding(padding, padding, padding, padding);
         textView.setFocusable(false);
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setPadding(dpToPx(density, 14), dpToPx(density, 2), dpToPx(density, 10), dpToPx(density, 12));
@@ -79,8 +79,8 @@ class TextDialog {
     /**
      * Truncates toward zero. For example, 5 at density 2.0 gives 10, and 5 at 1.5 gives 7.
      */
-    private static int dpToPx(float density, int px) {
-        return (int) (px * density);
+    private static int dpToPx(float density, int dp) {
+        return (int) (dp * density);
     }
 
     static class ResultLatch {
