@@ -16,9 +16,9 @@ public abstract class AdvertisingIdServiceStub extends BaseBinder implements Adv
             advertisingIdInterface = null;
         }
         else {
-            final IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            if (queryLocalInterface instanceof AdvertisingIdInterface) {
-                return (AdvertisingIdInterface)queryLocalInterface;
+            final IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+            if (localInterface instanceof AdvertisingIdInterface) {
+                return (AdvertisingIdInterface)localInterface;
             }
             advertisingIdInterface = new AdvertisingIdServiceProxy(binder);
         }

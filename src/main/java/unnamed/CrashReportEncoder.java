@@ -16,7 +16,7 @@ import java.util.Map;
 class CrashReportEncoder
 {
     /**
-     * Placeholder values for the binary image section in writeThreads.
+     * Placeholder value for the binary image section in writeThreads.
      */
     private static final ByteString ZERO = ByteString.copyFromUtf8("0");
     private static final ByteString UNITY = ByteString.copyFromUtf8("Unity");
@@ -36,7 +36,7 @@ class CrashReportEncoder
      * length byte and 3 bytes, so 5.
      */
     private static int computeStringSize(final ByteString byteString) {
-        return 0 + CodedOutputStream.computeBytesSize(1, byteString);
+        return CodedOutputStream.computeBytesSize(1, byteString);
     }
 
     /**
@@ -136,7 +136,7 @@ class CrashReportEncoder
         final ByteString emailBytes = toStringValue(email);
         // The size must count exactly the optional fields written below, using the same null
         // checks.
-        int size = 0 + CodedOutputStream.computeBytesSize(1, identifierBytes);
+        int size = CodedOutputStream.computeBytesSize(1, identifierBytes);
         if (name != null) {
             size += CodedOutputStream.computeBytesSize(2, nameBytes);
         }
@@ -200,7 +200,7 @@ class CrashReportEncoder
         }
         if (runningAppProcessInfo != null) {
             // true unless the process runs in the foreground
-            codedOutputStream.writeBool(3, runningAppProcessInfo.importance != 100);
+            codedOutputStream.writeBool(3, runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         }
         codedOutputStream.writeUInt32(4, orientation);
     }
@@ -216,7 +216,7 @@ class CrashReportEncoder
         writeThread(codedOutputStream, thread, stackTrace, 4, true);
         // otherStackTraces is paired with otherThreads by index, so it needs at least as many
         // entries.
-        for (int length = otherThreads.length, i = 0; i < length; ++i) {
+        for (int i = 0; i < otherThreads.length; ++i) {
             writeThread(codedOutputStream, otherThreads[i], otherStackTraces.get(i), 0, false);
         }
         writeException(codedOutputStream, throwableInfo, 1, maxChainedExceptions, 2);
@@ -339,7 +339,7 @@ class CrashReportEncoder
         codedOutputStream.writeTag(5, 2);
         codedOutputStream.writeLength(computeDeviceSize(batteryLevel, batteryVelocity, proximityOn, orientation, usedMemory, usedStorage));
         if (batteryLevel != null) {
-            codedOutputStream.writeFloat(1, (float)batteryLevel);
+            codedOutputStream.writeFloat(1, batteryLevel);
         }
         // Zigzag encoding keeps small negative values short: -1 encodes as 1 and takes one byte,
         // where a plain int32 varint would take 10.
@@ -366,7 +366,7 @@ class CrashReportEncoder
      * and its body: a 3-byte innerId adds 1 + 1 + 5 = 7 bytes.
      */
     private static int computeAppInfoSize(final ByteString identifierBytes, final ByteString innerIdBytes, final ByteString versionCodeBytes, final ByteString versionNameBytes, final ByteString installerNameBytes, final int deliveryMechanism, final ByteString unityVersionBytes) {
-        int size = 0 + CodedOutputStream.computeBytesSize(1, identifierBytes) + CodedOutputStream.computeBytesSize(2, versionCodeBytes) + CodedOutputStream.computeBytesSize(3, versionNameBytes);
+        int size = CodedOutputStream.computeBytesSize(1, identifierBytes) + CodedOutputStream.computeBytesSize(2, versionCodeBytes) + CodedOutputStream.computeBytesSize(3, versionNameBytes);
         final int innerSize = computeStringSize(innerIdBytes);
         int totalSize = size + (CodedOutputStream.computeTagSize(5) + CodedOutputStream.computeLengthSize(innerSize) + innerSize) + CodedOutputStream.computeBytesSize(6, installerNameBytes);
         if (unityVersionBytes != null) {
@@ -379,7 +379,7 @@ class CrashReportEncoder
      * Body length of the OS section, including the constant 3 in field 1.
      */
     private static int computeOsInfoSize(final ByteString osVersionBytes, final ByteString buildVersionBytes, final boolean rooted) {
-        return 0 + CodedOutputStream.computeInt32Size(1, 3) + CodedOutputStream.computeBytesSize(2, osVersionBytes) + CodedOutputStream.computeBytesSize(3, buildVersionBytes) + CodedOutputStream.computeBoolSize(4, rooted);
+        return CodedOutputStream.computeInt32Size(1, 3) + CodedOutputStream.computeBytesSize(2, osVersionBytes) + CodedOutputStream.computeBytesSize(3, buildVersionBytes) + CodedOutputStream.computeBoolSize(4, rooted);
     }
 
     /**
@@ -394,7 +394,7 @@ class CrashReportEncoder
      * entry adds its tag, its length prefix and its body.
      */
     private static int computeEventSize(final int architecture, final ByteString modelBytes, final int processorCount, final long totalMemory, final long diskSpace, final boolean emulator, final Map<CrashKeys.CrashKey, String> identifiers, final int state, final ByteString manufacturerBytes, final ByteString modelClassBytes) {
-        int size = 0 + CodedOutputStream.computeInt32Size(3, architecture) + ((modelBytes == null) ? 0 : CodedOutputStream.computeBytesSize(4, modelBytes)) + CodedOutputStream.computeUInt32Size(5, processorCount) + CodedOutputStream.computeUInt64Size(6, totalMemory) + CodedOutputStream.computeUInt64Size(7, diskSpace) + CodedOutputStream.computeBoolSize(10, emulator);
+        int size = CodedOutputStream.computeInt32Size(3, architecture) + ((modelBytes == null) ? 0 : CodedOutputStream.computeBytesSize(4, modelBytes)) + CodedOutputStream.computeUInt32Size(5, processorCount) + CodedOutputStream.computeUInt64Size(6, totalMemory) + CodedOutputStream.computeUInt64Size(7, diskSpace) + CodedOutputStream.computeBoolSize(10, emulator);
         if (identifiers != null) {
             for (final Map.Entry<CrashKeys.CrashKey, String> entry : identifiers.entrySet()) {
                 final int attributeSize = computeCustomAttributeSize(entry.getKey(), entry.getValue());
@@ -409,7 +409,7 @@ class CrashReportEncoder
      * a one-byte varint.
      */
     private static int computeIdentitySize(final ByteString packageNameBytes, final ByteString buildIdBytes) {
-        int size = 0 + CodedOutputStream.computeUInt64Size(1, 0L) + CodedOutputStream.computeUInt64Size(2, 0L) + CodedOutputStream.computeBytesSize(3, packageNameBytes);
+        int size = CodedOutputStream.computeUInt64Size(1, 0L) + CodedOutputStream.computeUInt64Size(2, 0L) + CodedOutputStream.computeBytesSize(3, packageNameBytes);
         if (buildIdBytes != null) {
             size += CodedOutputStream.computeBytesSize(4, buildIdBytes);
         }
@@ -421,7 +421,7 @@ class CrashReportEncoder
      * its body. The log section counts only when logBytes is non-null.
      */
     private static int computeSessionEventSize(final long timestamp, final String type, final ThrowableInfo throwableInfo, final Thread thread, final StackTraceElement[] stackTrace, final Thread[] otherThreads, final List<StackTraceElement[]> otherStackTraces, final int maxChainedExceptions, final Map<String, String> customAttributes, final ActivityManager.RunningAppProcessInfo runningAppProcessInfo, final int orientation, final ByteString packageNameBytes, final ByteString buildIdBytes, final Float batteryLevel, final int batteryVelocity, final boolean proximityOn, final long usedMemory, final long usedStorage, final ByteString logBytes) {
-        int size = 0 + CodedOutputStream.computeUInt64Size(1, timestamp) + CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(type));
+        int size = CodedOutputStream.computeUInt64Size(1, timestamp) + CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(type));
         final int executionSize = computeExecutionSize(throwableInfo, thread, stackTrace, otherThreads, otherStackTraces, maxChainedExceptions, packageNameBytes, buildIdBytes, customAttributes, runningAppProcessInfo, orientation);
         // A 200-byte execution body needs a 2-byte length prefix, so it adds 1 + 2 + 200 = 203.
         size += CodedOutputStream.computeTagSize(3) + CodedOutputStream.computeLengthSize(executionSize) + executionSize;
@@ -440,7 +440,7 @@ class CrashReportEncoder
      */
     private static int computeExecutionSize(final ThrowableInfo throwableInfo, final Thread thread, final StackTraceElement[] stackTrace, final Thread[] otherThreads, final List<StackTraceElement[]> otherStackTraces, final int maxChainedExceptions, final ByteString packageNameBytes, final ByteString buildIdBytes, final Map<String, String> customAttributes, final ActivityManager.RunningAppProcessInfo runningAppProcessInfo, final int orientation) {
         final int threadsSize = computeThreadsSize(throwableInfo, thread, stackTrace, otherThreads, otherStackTraces, maxChainedExceptions, packageNameBytes, buildIdBytes);
-        int size = 0 + (CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeLengthSize(threadsSize) + threadsSize) + 0;
+        int size = CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeLengthSize(threadsSize) + threadsSize;
         if (customAttributes != null) {
             for (final Map.Entry<String, String> entry : customAttributes.entrySet()) {
                 final int keyValueSize = computeKeyValueSize(entry.getKey(), entry.getValue());
@@ -449,7 +449,7 @@ class CrashReportEncoder
         }
         int totalSize = size;
         if (runningAppProcessInfo != null) {
-            totalSize = size + CodedOutputStream.computeBoolSize(3, runningAppProcessInfo.importance != 100);
+            totalSize = size + CodedOutputStream.computeBoolSize(3, runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         }
         return totalSize + CodedOutputStream.computeUInt32Size(4, orientation);
     }
@@ -461,8 +461,8 @@ class CrashReportEncoder
      */
     private static int computeThreadsSize(final ThrowableInfo throwableInfo, final Thread thread, final StackTraceElement[] stackTrace, final Thread[] otherThreads, final List<StackTraceElement[]> otherStackTraces, final int maxChainedExceptions, final ByteString packageNameBytes, final ByteString buildIdBytes) {
         final int threadSize = computeThreadSize(thread, stackTrace, 4, true);
-        int size = 0 + (CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeLengthSize(threadSize) + threadSize) + 0;
-        for (int length = otherThreads.length, i = 0; i < length; ++i) {
+        int size = CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeLengthSize(threadSize) + threadSize;
+        for (int i = 0; i < otherThreads.length; ++i) {
             final int otherThreadSize = computeThreadSize(otherThreads[i], otherStackTraces.get(i), 0, false);
             size = size + CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeLengthSize(otherThreadSize) + otherThreadSize;
         }
@@ -471,7 +471,7 @@ class CrashReportEncoder
         final int binaryImageSize = computeBinaryImageSize();
         final int withBinaryImage = withException + (CodedOutputStream.computeTagSize(3) + CodedOutputStream.computeLengthSize(binaryImageSize) + binaryImageSize);
         final int identitySize = computeIdentitySize(packageNameBytes, buildIdBytes);
-        return withBinaryImage + (CodedOutputStream.computeTagSize(3) + CodedOutputStream.computeLengthSize(identitySize) + identitySize);
+        return withBinaryImage + (CodedOutputStream.computeTagSize(4) + CodedOutputStream.computeLengthSize(identitySize) + identitySize);
     }
 
     /**
@@ -488,7 +488,7 @@ class CrashReportEncoder
     private static int computeDeviceSize(final Float batteryLevel, final int batteryVelocity, final boolean proximityOn, final int orientation, final long usedMemory, final long usedStorage) {
         int size = 0;
         if (batteryLevel != null) {
-            size = 0 + CodedOutputStream.computeFloatSize(1, (float)batteryLevel);
+            size = CodedOutputStream.computeFloatSize(1, batteryLevel);
         }
         return size + CodedOutputStream.computeSInt32Size(2, batteryVelocity) + CodedOutputStream.computeBoolSize(3, proximityOn) + CodedOutputStream.computeUInt32Size(4, orientation) + CodedOutputStream.computeUInt64Size(5, usedMemory) + CodedOutputStream.computeUInt64Size(6, usedStorage);
     }
@@ -502,7 +502,7 @@ class CrashReportEncoder
      * while depth < maxDepth; past that, only the size of the remaining-cause count is added.
      */
     private static int computeExceptionSize(final ThrowableInfo throwableInfo, final int depth, final int maxDepth) {
-        int size = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(throwableInfo.name));
+        int size = CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(throwableInfo.name));
         final String message = throwableInfo.message;
         int withMessage = size;
         if (message != null) {
@@ -533,7 +533,7 @@ class CrashReportEncoder
     }
 
     private static int computeBinaryImageSize() {
-        return 0 + CodedOutputStream.computeBytesSize(1, CrashReportEncoder.ZERO) + CodedOutputStream.computeBytesSize(2, CrashReportEncoder.ZERO) + CodedOutputStream.computeUInt64Size(3, 0L);
+        return CodedOutputStream.computeBytesSize(1, CrashReportEncoder.ZERO) + CodedOutputStream.computeBytesSize(2, CrashReportEncoder.ZERO) + CodedOutputStream.computeUInt64Size(3, 0L);
     }
 
     /**
@@ -543,27 +543,24 @@ class CrashReportEncoder
     private static int computeFrameSize(final StackTraceElement stackTraceElement, final boolean important) {
         int size;
         if (stackTraceElement.isNativeMethod()) {
-            size = 0 + CodedOutputStream.computeUInt64Size(1, Math.max(stackTraceElement.getLineNumber(), 0));
+            size = CodedOutputStream.computeUInt64Size(1, Math.max(stackTraceElement.getLineNumber(), 0));
         }
         else {
-            size = 0 + CodedOutputStream.computeUInt64Size(1, 0L);
+            size = CodedOutputStream.computeUInt64Size(1, 0L);
         }
-        int withFile;
-        final int withSymbol = withFile = size + CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName()));
+        int withFile = size + CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName()));
         if (stackTraceElement.getFileName() != null) {
-            withFile = withSymbol + CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(stackTraceElement.getFileName()));
+            withFile = withFile + CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(stackTraceElement.getFileName()));
         }
         int withLine = withFile;
         if (!stackTraceElement.isNativeMethod()) {
-            withLine = withFile;
             if (stackTraceElement.getLineNumber() > 0) {
                 withLine = withFile + CodedOutputStream.computeUInt64Size(4, stackTraceElement.getLineNumber());
             }
         }
-        final boolean isImportant = important;
         int importance = 0;
-        if (isImportant) {
-            importance = 2;
+        if (important) {
+            importance = 4;
         }
         return CodedOutputStream.computeUInt32Size(5, importance) + withLine;
     }

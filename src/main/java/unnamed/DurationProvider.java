@@ -2,7 +2,7 @@ package unnamed;
 
 public interface DurationProvider {
   /**
-   * This returns the duration, in milliseconds, for the given frame index.
+   * This returns the duration, in milliseconds, for the given retry number.
    */
-  long getDurationMillis(int frame);
+  long getDurationMillis(int retries);
 }

@@ -5,9 +5,9 @@ class ExecutionRouter implements CommandDispatcher {
     private final JavaCommandHandler javaHandler;
     private final NativeCommandHandler nativeHandler;
 
-    public ExecutionRouter(JavaCommandHandler runnableHandler, NativeCommandHandler executableHandler) {
-        javaHandler = runnableHandler;
-        nativeHandler = executableHandler;
+    public ExecutionRouter(JavaCommandHandler javaHandler, NativeCommandHandler nativeHandler) {
+        this.javaHandler = javaHandler;
+        this.nativeHandler = nativeHandler;
     }
 
     @Override

@@ -56,7 +56,7 @@ class FileReport implements CrashReport
     public String getIdentifier() {
         final String fileName = this.getFileName();
         // file name without its extension
-        return fileName.substring(0, fileName.lastIndexOf(46));
+        return fileName.substring(0, fileName.lastIndexOf('.'));
     }
     
     @Override

@@ -10,8 +10,8 @@ public class GrowingDelay implements DurationProvider {
     }
 
     @Override
-    public long getDurationMillis(int i) {
-        // Delay is base times multiplier to the power i. For example, 100, 2 and 3 give 800.
-        return (long) (((double) baseDelay) * Math.pow((double) multiplier, (double) i));
+    public long getDurationMillis(int retries) {
+        // Delay is base times multiplier to the power retries. For example, 100, 2 and 3 give 800.
+        return (long) (baseDelay * Math.pow(multiplier, retries));
     }
 }

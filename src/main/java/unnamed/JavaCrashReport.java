@@ -12,7 +12,7 @@ import java.util.Map;
  * non-empty.
  */
 class JavaCrashReport implements CrashReport {
-    private final Map<String, String> headers;
+    private final Map<String, String> customAttributes;
     private final File[] files;
     private final String identifier;
 
@@ -20,13 +20,13 @@ class JavaCrashReport implements CrashReport {
         this.files = files;
         // Copies the defaults so per-report changes stay out of the shared map. getCustomAttributes hands
         // out a read-only view.
-        this.headers = new HashMap<>(DefaultAttributes.DEFAULTS);
+        this.customAttributes = new HashMap<>(DefaultAttributes.DEFAULTS);
         this.identifier = identifier;
     }
 
     @Override
     public Map<String, String> getCustomAttributes() {
-        return Collections.unmodifiableMap(this.headers);
+        return Collections.unmodifiableMap(this.customAttributes);
     }
 
     @Override

@@ -17,5 +17,5 @@ public final class SignInApi {
      * Public API built with SignInClientFactory. The internal one uses its own builder and key.
      */
     public static final Api<SignInOptions> signInApi = new Api<>("SignIn.API", clientBuilder, clientKey);
-    private static final Api<Object> sigInApi = new Api<>("SignIn.INTERNAL_API", internalClientBuilder, internalClientKey);
+    private static final Api<Object> internalSignInApi = new Api<>("SignIn.INTERNAL_API", internalClientBuilder, internalClientKey);
 }
