@@ -40,8 +40,7 @@ class BackupAppsCallback implements WorkerTask.ResultCallback<String> {
 
   @Override
   public void onSuccess(String shareAppFolder) {
-    // Dialog id 2. ShareCancelListener uses ids 1 and 3.
-    activity.showMessageDialog(2, activity.getString(R.string.backup_apps_complete_dialog_title),
+    activity.showMessageDialog(activity.dialogResultBackupComplete, activity.getString(R.string.backup_apps_complete_dialog_title),
         activity.getString(R.string.backup_apps_complete_dialog_message, shareAppFolder), false);
   }
 

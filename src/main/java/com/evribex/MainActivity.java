@@ -84,7 +84,7 @@ public class MainActivity extends UpdateCheckActivity
      * may equal a dialog code. The dialog codes must stay distinct from each other, because
      * onDialogButtonClicked and onDialogDismissed dispatch on their value alone.
      */
-    private final int permissionRequestBackup = 1,
+    final int permissionRequestBackup = 1,
             permissionRequestShare = 2,
             dialogResultBackup = 1,
             dialogResultBackupComplete = 2,

@@ -18,11 +18,10 @@ class ShareCancelListener implements DialogInterface.OnCancelListener {
     activity.dismissLoadingDialog();
 
     if (activity.getString(R.string.share_apps_info).equals(activity.loadingMessage)) {
-      // Dialog ids 3 and 1 here, and 2 in BackupAppsCallback.
-      activity.showMessageDialog(3, activity.getString(R.string.share_apps_cancel_dialog_title),
+      activity.showMessageDialog(activity.dialogResultCompress, activity.getString(R.string.share_apps_cancel_dialog_title),
           activity.getString(R.string.share_apps_cancel_dialog_message));
     } else {
-      activity.showMessageDialog(1, activity.getString(R.string.backup_apps_cancel_dialog_title),
+      activity.showMessageDialog(activity.dialogResultBackup, activity.getString(R.string.backup_apps_cancel_dialog_title),
           activity.getString(R.string.backup_apps_cancel_dialog_message));
     }
   }
