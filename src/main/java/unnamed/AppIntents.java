@@ -135,7 +135,7 @@ public class AppIntents {
     /**
      * Name from zipFileName or zipFileNameWithVersion, for files inside the cache base directory.
      */
-    private static String pickZipFileName(boolean includeVersion, AppInfo appInfo) {
+    static String pickZipFileName(boolean includeVersion, AppInfo appInfo) {
         return includeVersion ? ApkFileNames.zipFileNameWithVersion(appInfo) : ApkFileNames.zipFileName(appInfo);
     }
 
@@ -280,7 +280,7 @@ public class AppIntents {
     /**
      * Name from apkFileName or apkFileNameWithVersion, looked up beside the cache base directory.
      */
-    private static String pickApkFileName(boolean includeVersion, AppInfo appInfo) {
+    static String pickApkFileName(boolean includeVersion, AppInfo appInfo) {
         return includeVersion ? ApkFileNames.apkFileNameWithVersion(appInfo) : ApkFileNames.apkFileName(appInfo);
     }
 }

@@ -49,15 +49,11 @@ public class BackupFragment extends WorkerFragment<String> {
                 break;
             }
             try (InputStream in = new FileInputStream(app.getSourceDir());
-                 OutputStream out = new FileOutputStream(new File(folder, apkName(app, nameWithAppVersion)))) {
+                 OutputStream out = new FileOutputStream(new File(folder, AppIntents.pickApkFileName(nameWithAppVersion, app)))) {
                 copy(in, out, task);
             }
         }
         return folder;
-    }
-
-    static String apkName(AppInfo app, boolean nameWithAppVersion) {
-        return nameWithAppVersion ? ApkFileNames.apkFileNameWithVersion(app) : ApkFileNames.apkFileName(app);
     }
 
     /**

@@ -48,10 +48,9 @@ public class CompressFragment extends WorkerFragment<String> {
             if (task.isCancelled()) {
                 break;
             }
-            final String zipName = nameWithAppVersion ? ApkFileNames.zipFileNameWithVersion(app) : ApkFileNames.zipFileName(app);
             try (InputStream in = new FileInputStream(app.getSourceDir());
-                 ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, zipName)))) {
-                zip.putNextEntry(new ZipEntry(BackupFragment.apkName(app, nameWithAppVersion)));
+                 ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, AppIntents.pickZipFileName(nameWithAppVersion, app))))) {
+                zip.putNextEntry(new ZipEntry(AppIntents.pickApkFileName(nameWithAppVersion, app)));
                 BackupFragment.copy(in, zip, task);
                 zip.closeEntry();
             }
